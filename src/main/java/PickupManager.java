@@ -1,0 +1,224 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Both the pickup list and each pickup's life cycle are stored as state numbers: 3 is shown, 4 is
+ * collected and fading, and 5 is ready for removal.
+ */
+final class PickupManager {
+	static Vector pickups;
+	int spawnThreshold, spawnCounter;
+
+	PickupManager() {
+		pickups = new Vector();
+	}
+
+	/**
+	 * Removes finished pickups, then either asks for a spawn or draws the pickups and handles
+	 * player contact.
+	 */
+	final void updatePickups(Graphics g) {
+		for (int i = 0; i < pickups.size(); i++) {
+			Pickup obj;
+			// Removing at i shifts the next item down to i, so the loop skips that item until the
+			// next call.
+			if ((obj = (Pickup) pickups.elementAt(i)).state == 5)
+				pickups.removeElementAt(i);
+		}
+		// Spawns are limited by spawnCounter: once it passes 9 and nothing is pending,
+		// spawnBlocked is set instead.
+		if (GameScene.pickupCount >= spawnThreshold && spawnCounter < 11) {
+			if ((spawnCounter > 9) && (!GameScene.spawnPending)) {
+				GameScene.spawnBlocked = true;
+				return;
+			}
+			// Only one spawn is requested at a time; the call returns at once and draws nothing
+			// this frame.
+			if (!GameScene.spawnPending) {
+				spawnCounter++;
+				GameScene.spawnPending = true;
+				return;
+			}
+		} else {
+			// Pickups are only drawn and collected while bonusTime is positive.
+			if (pickups.size() > 0 && GameScene.bonusTime > 0) {
+				for (int i = 0; i < pickups.size(); i++) {
+					Pickup obj = (Pickup) pickups.elementAt(i);
+					Graphics g2 = g;
+					if (GameLoop.state != 3) {
+						obj.x = GameScene.scrollX + obj.offsetX;
+						obj.y = GameScene.scrollY + obj.offsetY;
+						obj.bounds.x = obj.x;
+						obj.bounds.y = obj.y;
+					}
+					switch (obj.type) {
+					case 1:
+						if (obj.state == 1) {
+							g2.setClip(obj.x - 17, obj.y - 5, 56, 21);
+							g2.drawImage(BeachCanvas.obstacleImage, obj.x - 17
+									- 144, (obj.y - 5) - 7, 20);
+							g2.setClip(0, 0, BeachCanvas.screenWidth,
+									BeachCanvas.screenHeight);
+						} else if (obj.state == 3) {
+							g2.setClip(obj.x, obj.y, 17, 11);
+							g2.drawImage(BeachCanvas.obstacleImage, obj.x - 112,
+									obj.y - 19, 20);
+							g2.setClip(0, 0, BeachCanvas.screenWidth,
+									BeachCanvas.screenHeight);
+						} else if (obj.state == 4) {
+							// A collected pickup of types 1 or 2 is still drawn for 10 frames
+							// before it goes to state 5.
+							if (obj.frame < 10) {
+								g2.setClip(obj.x, obj.y, 17, 11);
+								g2.drawImage(BeachCanvas.obstacleImage, obj.x
+										- 112, obj.y - 19, 20);
+								g2.setClip(0, 0, BeachCanvas.screenWidth,
+										BeachCanvas.screenHeight);
+								obj.frame++;
+							} else {
+								obj.state = 5;
+								obj.frame = 0;
+							}
+						}
+						break;
+					case 2:
+						if (obj.state == 1) {
+							g2.setClip(obj.x - 17, obj.y - 5, 56, 21);
+							g2.drawImage(BeachCanvas.obstacleImage, obj.x - 17
+									- 144, (obj.y - 5) - 7, 20);
+							g2.setClip(0, 0, BeachCanvas.screenWidth,
+									BeachCanvas.screenHeight);
+						} else if (obj.state == 3) {
+							g2.setClip(obj.x, obj.y, 15, 14);
+							g2.drawImage(BeachCanvas.obstacleImage, obj.x - 129,
+									obj.y - 28, 20);
+							g2.setClip(0, 0, BeachCanvas.screenWidth,
+									BeachCanvas.screenHeight);
+						} else if (obj.state == 4) {
+							if (obj.frame < 10) {
+								g2.setClip(obj.x, obj.y, 15, 14);
+								g2.drawImage(BeachCanvas.obstacleImage, obj.x
+										- 129, obj.y - 28, 20);
+								g2.setClip(0, 0, BeachCanvas.screenWidth,
+										BeachCanvas.screenHeight);
+								obj.frame++;
+							} else {
+								obj.state = 5;
+								obj.frame = 0;
+							}
+						}
+						break;
+					case 3:
+						if (obj.state == 1) {
+							g2.setClip(obj.x - 17, obj.y - 5, 56, 21);
+							g2.drawImage(BeachCanvas.obstacleImage, obj.x - 17
+									- 144, (obj.y - 5) - 7, 20);
+							g2.setClip(0, 0, BeachCanvas.screenWidth,
+									BeachCanvas.screenHeight);
+							// Types 3 to 5 jump straight from state 1 to 3, so state 1 is shown
+							// for one frame only.
+							obj.state = 3;
+						} else if (obj.state == 3) {
+							g2.setClip(obj.x, obj.y, 17, 15);
+							g2.drawImage(BeachCanvas.obstacleImage, obj.x - 112,
+									obj.y, 20);
+							g2.setClip(0, 0, BeachCanvas.screenWidth,
+									BeachCanvas.screenHeight);
+						} else if (obj.state == 4) {
+							obj.state = 5;
+							obj.frame = 0;
+						}
+						break;
+					case 4:
+						if (obj.state == 1) {
+							g2.setClip(obj.x - 17, obj.y - 5, 56, 21);
+							g2.drawImage(BeachCanvas.obstacleImage, obj.x - 17
+									- 144, (obj.y - 5) - 7, 20);
+							g2.setClip(0, 0, BeachCanvas.screenWidth,
+									BeachCanvas.screenHeight);
+							obj.state = 3;
+						} else if (obj.state == 3) {
+							g2.setClip(obj.x, obj.y, 10, 16);
+							g2.drawImage(BeachCanvas.obstacleImage, obj.x - 132,
+									obj.y - 3, 20);
+							g2.setClip(0, 0, BeachCanvas.screenWidth,
+									BeachCanvas.screenHeight);
+						} else if (obj.state == 4) {
+							obj.state = 5;
+							obj.frame = 0;
+						}
+						break;
+					case 5:
+						if (obj.state == 1) {
+							g2.setClip(obj.x - 17, obj.y - 5, 56, 21);
+							g2.drawImage(BeachCanvas.obstacleImage, obj.x - 17
+									- 144, (obj.y - 5) - 7, 20);
+							g2.setClip(0, 0, BeachCanvas.screenWidth,
+									BeachCanvas.screenHeight);
+							obj.frame = 0;
+							obj.state = 3;
+						} else if (obj.state == 3) {
+							g2.setClip(obj.x, obj.y, 17, 8);
+							g2.drawImage(BeachCanvas.obstacleImage, obj.x - 112,
+									obj.y - 34, 20);
+							g2.setClip(0, 0, BeachCanvas.screenWidth,
+									BeachCanvas.screenHeight);
+						} else if (obj.state == 4) {
+							obj.state = 5;
+							// Collecting type 5 moves the scene to stage 3, which also turns off
+							// collisions checked under stage 1.
+							GameScene.stage = 3;
+						}
+						break;
+					}
+					if (GameScene.stage != 1) {
+						Pickup obj2;
+						// The state test stops one pickup from scoring on every frame while it
+						// fades.
+						if ((obj2 = (Pickup) pickups.elementAt(i)).state != 4
+								&& obj2.state != 5
+								&& obj2.bounds
+										.intersects(GameLoop.playerHitBox)) {
+							if (obj2.type == 1) {
+								GameScene.score += 50;
+								GameScene.pickupCount++;
+								BeachCanvas.recordStore.playSelect();
+								obj2.state = 4;
+							} else if (obj2.type == 2) {
+								// Type 2 sets state 3, which freezes scrolling of the obstacles
+								// and pickups.
+								GameLoop.state = 3;
+								BeachCanvas.recordStore.playWrong();
+								obj2.state = 4;
+							} else if (obj2.type == 3) {
+								GameScene.freezeRequested = true;
+								BeachCanvas.recordStore.playBonus();
+								obj2.state = 4;
+							} else if (obj2.type == 4) {
+								GameScene.bonusTime += 2;
+								BeachCanvas.recordStore.playBonus();
+								obj2.state = 4;
+							} else if (obj2.type == 5) {
+								BeachCanvas.recordStore.playBonus();
+								obj2.state = 4;
+							}
+						}
+						// A freeze request sets speed to 3 on the same frame it is made.
+						if (GameScene.freezeRequested) {
+							GameScene.speed = 3;
+							GameScene.freezeRequested = false;
+						}
+					}
+				}
+			} else {
+				// With no pickups or no bonus time, only spawnWaiting is set, and only if the
+				// count is still below the threshold.
+				if (!GameScene.spawnPending
+						&& GameScene.pickupCount < spawnThreshold) {
+					GameScene.spawnWaiting = true;
+				}
+			}
+		}
+	}
+}

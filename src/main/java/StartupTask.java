@@ -1,0 +1,55 @@
+import javax.microedition.lcdui.Image;
+
+final class StartupTask implements Runnable
+{
+  private BeachCanvas game;
+  private Thread loaderThread;
+  private final BeachCanvas canvas;
+
+  public StartupTask(BeachCanvas canvas, BeachCanvas game)
+  {
+    this.canvas = canvas;
+    this.game = game;
+
+    try
+    {
+      // Loaded on the caller's thread before the loader starts. If loading fails, logoImage keeps
+      // its previous value.
+      BeachCanvas.logoImage = Image.createImage("/logo");
+    }
+    catch (Exception e)
+    {
+    }
+
+    this.loaderThread = new Thread(this);
+    this.loaderThread.start();
+  }
+
+  public final void run()
+  {
+    try
+    {
+      BeachCanvas.screenState = 0;
+
+      this.canvas.loadImages();
+
+      BeachCanvas.recordStore = new SoundPlayer2();
+
+      BeachCanvas.soundPlayer = new SoundPlayer(this.game);
+      BeachCanvas.soundPlayer.loadHighScores();
+      BeachCanvas.soundPlayer.initSettings();
+      // initSettings must run first because it creates record 1, which loadSettings reads.
+      BeachCanvas.soundPlayer.loadSettings();
+
+      BeachCanvas.screenState = 1;
+      BeachCanvas.recordStore.playTitle();
+
+      // Any exception above ends startup silently, and this thread is then never started.
+      this.canvas.thread = new Thread(this.game);
+      this.canvas.thread.start();
+    }
+    catch (Exception e)
+    {
+    }
+  }
+}
