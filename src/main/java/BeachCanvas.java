@@ -259,7 +259,7 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 		}
 		else if (screenState == 3)
 		{
-			gameScene.draw(g);
+			gameScene.paint(g);
 		}
 		else if (screenState == 4)
 		{
@@ -627,11 +627,11 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 		g.setClip((screenWidth - 90) / 2, 2, 82, 10);
 		g.drawImage(fontImage, (screenWidth - 90) / 2, -127, 20);
 		g.setClip(0, 0, screenWidth, screenHeight);
-		int x = screenWidth / 2 - boldFont.stringWidth(MenuText.optionItems[1]) / 2;
-		int y = screenHeight / MenuText.optionItems.length - boldFont.getHeight();
+		int x = screenWidth / 2 - boldFont.stringWidth(MenuText.optionMenuItems[1]) / 2;
+		int y = screenHeight / MenuText.optionMenuItems.length - boldFont.getHeight();
 		new String();
 
-		for (int item = 0; item < MenuText.optionItems.length; ++item)
+		for (int item = 0; item < MenuText.optionMenuItems.length; ++item)
 		{
 			if (item == this.menuIndex)
 			{
@@ -683,7 +683,7 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 
 							System.gc();
 							Runtime.getRuntime().gc();
-							helpLines = MenuText.splitLines("Help Sally collect the sea-shells at the beach before the waves come in. Collect the shells and avoid the crabs. #Use Keys 2,4,6,8 to move around the beach  ");
+							helpLines = MenuText.wrapText("Help Sally collect the sea-shells at the beach before the waves come in. Collect the shells and avoid the crabs. #Use Keys 2,4,6,8 to move around the beach  ");
 							--helpCount;
 							soundPlayer.saveSettings();
 							screenState = 66;
@@ -735,14 +735,14 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 
 									Runtime.getRuntime().gc();
 									this.gameScene.startLevel(1);
-									GameScene.reset();
+									GameScene.resetScore();
 									this.menuIndex = 0;
 									screenState = 3;
 									return;
 								case 1:
 									if (soundMuted == 0)
 									{
-										recordStore.play();
+										recordStore.playHiscore();
 									}
 
 									screenState = 4;
@@ -759,7 +759,7 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 
 									System.gc();
 									Runtime.getRuntime().gc();
-									helpLines = MenuText.splitLines("Sally is at the beach collecting sea-shells.Help her collect the shells hidden in the sand before the waves wash them out . Use special icons to make her search easier & watch out for the crabs. # #Controls # #Key 4  - Move player Left. #Key 6 -  Move player Right. #Key 2 -  Move player Up. #Key 8  - Move player Down. # #Special Icons #  #Boots - Move faster  #Sand Clock - Gain Time #Sunglasses - Make items visible for 2 secs  ");
+									helpLines = MenuText.wrapText("Sally is at the beach collecting sea-shells.Help her collect the shells hidden in the sand before the waves wash them out . Use special icons to make her search easier & watch out for the crabs. # #Controls # #Key 4  - Move player Left. #Key 6 -  Move player Right. #Key 2 -  Move player Up. #Key 8  - Move player Down. # #Special Icons #  #Boots - Move faster  #Sand Clock - Gain Time #Sunglasses - Make items visible for 2 secs  ");
 									screenState = 6;
 									return;
 								case 4:
@@ -770,7 +770,7 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 
 									System.gc();
 									Runtime.getRuntime().gc();
-									helpLines = MenuText.splitLines("Beach-Memories v1.1.1 #English Nokia-Series60. #For more information, #feedback please email #support@gamestudio.example. #Copyright Gamestudio 2004. #All Rights Reserved. ");
+									helpLines = MenuText.wrapText("Beach-Memories v1.1.1 #English Nokia-Series60. #For more information, #feedback please email #support@gamestudio.example. #Copyright Gamestudio 2004. #All Rights Reserved. ");
 									screenState = 7;
 									return;
 								case 5:
@@ -791,12 +791,12 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 							return;
 						}
 
-						this.gameScene.handleKeyPressed(keyCode);
+						this.gameScene.handleKey(keyCode);
 						return;
 					case 4:
 						if (keyCode == fireKey || keyCode == 53 || keyCode == -5 || keyCode == 53 || gameAction == 8)
 						{
-							midlet.newHighScore = false;
+							midlet.scoreSaved = false;
 							screenState = this.paused ? 9 : 2;
 							this.menuIndex = (byte)(this.paused ? 2 : 1);
 						}
@@ -806,7 +806,7 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 						{
 							if (this.menuIndex <= 0)
 							{
-								this.menuIndex = (byte)(MenuText.optionItems.length - 1);
+								this.menuIndex = (byte)(MenuText.optionMenuItems.length - 1);
 							}
 							else
 							{
@@ -818,7 +818,7 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 
 						if (keyCode == downKey || keyCode == 56 || keyCode == -2)
 						{
-							if (this.menuIndex >= MenuText.optionItems.length - 1)
+							if (this.menuIndex >= MenuText.optionMenuItems.length - 1)
 							{
 								this.menuIndex = 0;
 							}
@@ -839,10 +839,10 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 									soundPlayer.saveSettings();
 									return;
 								case 1:
-									soundPlayer.resetScores();
+									soundPlayer.clearHighScores();
 									if (soundMuted == 0)
 									{
-										recordStore.play();
+										recordStore.playHiscore();
 									}
 
 									screenState = 4;
@@ -940,14 +940,14 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 									return;
 								case 1:
 									this.gameScene.startLevel(1);
-									GameScene.reset();
+									GameScene.resetScore();
 									screenState = 3;
 									this.menuIndex = 0;
 									return;
 								case 2:
 									if (soundMuted == 0)
 									{
-										recordStore.play();
+										recordStore.playHiscore();
 									}
 
 									screenState = 4;
@@ -964,7 +964,7 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 
 									System.gc();
 									Runtime.getRuntime().gc();
-									helpLines = MenuText.splitLines("Sally is at the beach collecting sea-shells.Help her collect the shells hidden in the sand before the waves wash them out . Use special icons to make her search easier & watch out for the crabs. # #Controls # #Key 4  - Move player Left. #Key 6 -  Move player Right. #Key 2 -  Move player Up. #Key 8  - Move player Down. # #Special Icons #  #Boots - Move faster  #Sand Clock - Gain Time #Sunglasses - Make items visible for 2 secs  ");
+									helpLines = MenuText.wrapText("Sally is at the beach collecting sea-shells.Help her collect the shells hidden in the sand before the waves wash them out . Use special icons to make her search easier & watch out for the crabs. # #Controls # #Key 4  - Move player Left. #Key 6 -  Move player Right. #Key 2 -  Move player Up. #Key 8  - Move player Down. # #Special Icons #  #Boots - Move faster  #Sand Clock - Gain Time #Sunglasses - Make items visible for 2 secs  ");
 									screenState = 6;
 									return;
 								case 5:
@@ -975,7 +975,7 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 
 									System.gc();
 									Runtime.getRuntime().gc();
-									helpLines = MenuText.splitLines("Beach-Memories v1.1.1 #English Nokia-Series60. #For more information, #feedback please email #support@gamestudio.example. #Copyright Gamestudio 2004. #All Rights Reserved. ");
+									helpLines = MenuText.wrapText("Beach-Memories v1.1.1 #English Nokia-Series60. #For more information, #feedback please email #support@gamestudio.example. #Copyright Gamestudio 2004. #All Rights Reserved. ");
 									screenState = 7;
 									return;
 								case 6:
@@ -1009,7 +1009,7 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 		{
 			if (screenState == 3)
 			{
-				this.gameScene.handleKeyReleased();
+				this.gameScene.cycleFrame();
 			}
 
 			if (this.keyLocked == 1)

@@ -6,7 +6,7 @@ final class GameLoop extends Thread {
 	static int state;
 	static int phase;
 	static int direction;
-	static int sp;
+	static int scratch;
 	// player coordinates
 	static int playerX, playerY;
 	// attack coordinates

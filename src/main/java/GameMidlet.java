@@ -58,7 +58,7 @@ public class GameMidlet extends MIDlet
       {
         this.scoreSaved = true;
         // Argument order matches saveHighScore: level, score, rank, name.
-        BeachCanvas.soundPlayer.saveHighScore(this.canvas.gameScene.level.score, GameScene.score, GameScene.highScoreRank, this.nickNameField.getString());
+        BeachCanvas.soundPlayer.saveHighScore(this.canvas.gameScene.level.spawnCounter, GameScene.score, GameScene.highScoreRank, this.nickNameField.getString());
         BeachCanvas.soundPlayer.loadHighScores();
         this.canvas.paused = false;
         BeachCanvas.screenState = 4;

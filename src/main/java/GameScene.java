@@ -48,6 +48,10 @@ public final class GameScene {
     // --- Animation data ---
     static boolean hasBonus;
 
+    // --- Walk speed: 2, or 3 once the boots are collected ---
+    static int speed = 2;
+    static boolean freezeRequested;
+
     // --- Level card data ---
     static boolean showingLevelCard;
     /**
@@ -632,25 +636,25 @@ public final class GameScene {
                 // lost is checked before won, so if both flags are set the lost branch is the one
                 // shown.
                 if (lost) {
-                    graphics.drawImage(BeachCanvas.winImage, 0, 0, 20);
+                    graphics.drawImage(BeachCanvas.loseImage, 0, 0, 20);
                     graphics.setClip(24, BeachCanvas.screenHeight - 15, 126, 9);
                     graphics.drawImage(BeachCanvas.fontImage, 24, BeachCanvas.screenHeight - 15 - 181, 20);
                     graphics.setClip(0, 0, BeachCanvas.screenWidth, BeachCanvas.screenHeight);
-                    // This latch makes onGameOver run once per result even though this is
+                    // This latch makes playWin run once per result even though this is
                     // repainted every frame. handleKey clears it when fire is pressed on a result
                     // or on the level card.
                     if (!resultImageShown) {
-                        BeachCanvas.recordStore.onGameOver();
+                        BeachCanvas.recordStore.playWin();
                         resultImageShown = true;
                     }
                 } else {
                     if (won) {
-                        graphics.drawImage(BeachCanvas.loseImage, 0, 0, 20);
+                        graphics.drawImage(BeachCanvas.winImage, 0, 0, 20);
                         graphics.setClip(24, BeachCanvas.screenHeight - 15, 126, 9);
                         graphics.drawImage(BeachCanvas.fontImage, 24, BeachCanvas.screenHeight - 15 - 181, 20);
                         graphics.setClip(0, 0, BeachCanvas.screenWidth, BeachCanvas.screenHeight);
                         if (!resultImageShown) {
-                            BeachCanvas.recordStore.onGameOver();
+                            BeachCanvas.recordStore.playWin();
                             resultImageShown = true;
                         }
                     }
@@ -668,22 +672,22 @@ public final class GameScene {
             drawScore(100, 2, graphics);
         } else {
             if (lost) {
-                graphics.drawImage(BeachCanvas.winImage, 0, 0, 20);
+                graphics.drawImage(BeachCanvas.loseImage, 0, 0, 20);
                 graphics.setClip(24, BeachCanvas.screenHeight - 15, 126, 9);
                 graphics.drawImage(BeachCanvas.fontImage, 24, BeachCanvas.screenHeight - 15 - 181, 20);
                 graphics.setClip(0, 0, BeachCanvas.screenWidth, BeachCanvas.screenHeight);
                 if (!resultImageShown) {
-                    BeachCanvas.recordStore.onGameOver();
+                    BeachCanvas.recordStore.playWin();
                     resultImageShown = true;
                 }
             } else {
                 if (won) {
-                    graphics.drawImage(BeachCanvas.loseImage, 0, 0, 20);
+                    graphics.drawImage(BeachCanvas.winImage, 0, 0, 20);
                     graphics.setClip(24, BeachCanvas.screenHeight - 15, 126, 9);
                     graphics.drawImage(BeachCanvas.fontImage, 24, BeachCanvas.screenHeight - 15 - 181, 20);
                     graphics.setClip(0, 0, BeachCanvas.screenWidth, BeachCanvas.screenHeight);
                     if (!resultImageShown) {
-                        BeachCanvas.recordStore.onGameOver();
+                        BeachCanvas.recordStore.playWin();
                         resultImageShown = true;
                     }
                 }
@@ -1073,7 +1077,7 @@ public final class GameScene {
                             if (!lost && !won) {
                                 return;
                             }
-                            // Clearing the latch lets the next result call onGameOver again.
+                            // Clearing the latch lets the next result call playWin again.
                             resultImageShown = false;
                             Runtime.getRuntime().gc();
                             int slot = 0;
@@ -1123,11 +1127,9 @@ public final class GameScene {
                         GameLoop.direction = 2;
                         GameLoop.scratch = 2;
                         GameLoop.updateAttack();
-                        // && binds tighter than ||, so the phase, state-3 and intro checks form
-                        // one group that only matters when checkEntityCollisions() reports a hit.
-                        // With no hit, the first operand alone switches to walking, even while
-                        // GameLoop.state is 3 or the intro scroll is running.
-                        if (!EntityManager.checkEntityCollisions() || GameLoop.phase != 5 && GameLoop.state != 3 && state != 1) {
+                        // Walking starts unless the step hits an obstacle, and it never starts
+                        // during a crab bite (GameLoop.state 3) or the intro scroll.
+                        if ((!EntityManager.checkEntityCollisions() || GameLoop.phase != 5) && GameLoop.state != 3 && state != 1) {
                             GameLoop.state = 2;
                         }
                     }
@@ -1135,9 +1137,8 @@ public final class GameScene {
                     GameLoop.direction = 1;
                     GameLoop.scratch = 2;
                     GameLoop.updateAttack();
-                    // This is the same rule as the other directions: no reported collision always
-                    // starts walking, and the grouped guards apply only when there is a collision.
-                    if (!EntityManager.checkEntityCollisions() || GameLoop.phase != 5 && GameLoop.state != 3 && state != 1 && GameLoop.direction == 1) {
+                    // This is the same rule as the other directions.
+                    if ((!EntityManager.checkEntityCollisions() || GameLoop.phase != 5) && GameLoop.state != 3 && state != 1 && GameLoop.direction == 1) {
                         GameLoop.state = 2;
                     }
                 }
@@ -1145,7 +1146,7 @@ public final class GameScene {
                 GameLoop.direction = 4;
                 GameLoop.scratch = 1;
                 GameLoop.updateAttack();
-                if (!EntityManager.checkEntityCollisions() || GameLoop.phase != 5 && GameLoop.state != 3 && state != 1) {
+                if ((!EntityManager.checkEntityCollisions() || GameLoop.phase != 5) && GameLoop.state != 3 && state != 1) {
                     GameLoop.state = 2;
                 }
             }
@@ -1153,7 +1154,7 @@ public final class GameScene {
             GameLoop.direction = 3;
             GameLoop.scratch = 1;
             GameLoop.updateAttack();
-            if (!EntityManager.checkEntityCollisions() || GameLoop.phase != 5 && GameLoop.state != 3 && state != 1) {
+            if ((!EntityManager.checkEntityCollisions() || GameLoop.phase != 5) && GameLoop.state != 3 && state != 1) {
                 GameLoop.state = 2;
             }
         }

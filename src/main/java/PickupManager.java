@@ -26,23 +26,23 @@ final class PickupManager {
 			if ((obj = (Pickup) pickups.elementAt(i)).state == 5)
 				pickups.removeElementAt(i);
 		}
-		// Spawns are limited by spawnCounter: once it passes 9 and nothing is pending,
-		// spawnBlocked is set instead.
-		if (GameScene.pickupCount >= spawnThreshold && spawnCounter < 11) {
-			if ((spawnCounter > 9) && (!GameScene.spawnPending)) {
-				GameScene.spawnBlocked = true;
+		// Meeting the quota moves spawnCounter, the level number, on once and shows its card;
+		// on level 10 it sets won instead.
+		if (GameScene.collected >= spawnThreshold && spawnCounter < 11) {
+			if ((spawnCounter > 9) && (!GameScene.showingLevelCard)) {
+				GameScene.won = true;
 				return;
 			}
-			// Only one spawn is requested at a time; the call returns at once and draws nothing
+			// Only one level card is shown at a time; the call returns at once and draws nothing
 			// this frame.
-			if (!GameScene.spawnPending) {
+			if (!GameScene.showingLevelCard) {
 				spawnCounter++;
-				GameScene.spawnPending = true;
+				GameScene.showingLevelCard = true;
 				return;
 			}
 		} else {
-			// Pickups are only drawn and collected while bonusTime is positive.
-			if (pickups.size() > 0 && GameScene.bonusTime > 0) {
+			// Pickups are only drawn and collected while timeLeft is positive.
+			if (pickups.size() > 0 && GameScene.timeLeft > 0) {
 				for (int i = 0; i < pickups.size(); i++) {
 					Pickup obj = (Pickup) pickups.elementAt(i);
 					Graphics g2 = g;
@@ -166,13 +166,13 @@ final class PickupManager {
 									BeachCanvas.screenHeight);
 						} else if (obj.state == 4) {
 							obj.state = 5;
-							// Collecting type 5 moves the scene to stage 3, which also turns off
-							// collisions checked under stage 1.
-							GameScene.stage = 3;
+							// Collecting type 5 moves the scene to state 3, the short hold in
+							// which every item is shown.
+							GameScene.state = 3;
 						}
 						break;
 					}
-					if (GameScene.stage != 1) {
+					if (GameScene.state != 1) {
 						Pickup obj2;
 						// The state test stops one pickup from scoring on every frame while it
 						// fades.
@@ -182,7 +182,7 @@ final class PickupManager {
 										.intersects(GameLoop.playerHitBox)) {
 							if (obj2.type == 1) {
 								GameScene.score += 50;
-								GameScene.pickupCount++;
+								GameScene.collected++;
 								BeachCanvas.recordStore.playSelect();
 								obj2.state = 4;
 							} else if (obj2.type == 2) {
@@ -196,7 +196,7 @@ final class PickupManager {
 								BeachCanvas.recordStore.playBonus();
 								obj2.state = 4;
 							} else if (obj2.type == 4) {
-								GameScene.bonusTime += 2;
+								GameScene.timeLeft += 2;
 								BeachCanvas.recordStore.playBonus();
 								obj2.state = 4;
 							} else if (obj2.type == 5) {
@@ -212,11 +212,11 @@ final class PickupManager {
 					}
 				}
 			} else {
-				// With no pickups or no bonus time, only spawnWaiting is set, and only if the
+				// With no pickups or no time left, only lost is set, and only if the
 				// count is still below the threshold.
-				if (!GameScene.spawnPending
-						&& GameScene.pickupCount < spawnThreshold) {
-					GameScene.spawnWaiting = true;
+				if (!GameScene.showingLevelCard
+						&& GameScene.collected < spawnThreshold) {
+					GameScene.lost = true;
 				}
 			}
 		}
