@@ -1,4 +1,8 @@
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
 
 import org.microemu.app.Headless;
 
@@ -6,7 +10,8 @@ import static org.junit.Assert.fail;
 
 /**
  * Starts the real MIDlet once per JVM in headless MicroEmulator, as shared/HOST.md says, and
- * drives its canvas with the key codes the game reads. Surefire gives each test class its own JVM.
+ * drives its canvas with the key codes the game reads. Surefire gives each test class its own JVM,
+ * so each class starts from a first start with fresh record stores.
  */
 final class Game {
 	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, PAUSE = -7;
@@ -27,12 +32,65 @@ final class Game {
 		return canvas;
 	}
 
+	/**
+	 * Goes to the main menu with "High scores" selected: past the title and help intro on the
+	 * first call, then always back out of the high-score table, as the player would.
+	 */
+	static BeachCanvas mainMenu() {
+		start();
+		while (BeachCanvas.screenState == 1 || BeachCanvas.screenState == 66)
+			press(FIRE);
+		run(() -> {
+			canvas.paused = false;
+			BeachCanvas.screenState = 4;
+		});
+		press(FIRE);
+		return canvas;
+	}
+
+	/** New game from the main menu, past the intro scroll, into play on level 1. */
+	static BeachCanvas newGame() {
+		mainMenu();
+		press(UP);
+		press(FIRE);
+		skipIntro();
+		return canvas;
+	}
+
+	static void skipIntro() {
+		press(FIRE);
+		waitFor("play", () -> GameScene.state == 2);
+	}
+
+	/** Puts the first waiting item of this type under the player's feet. */
+	static Pickup putUnderPlayer(final int type) {
+		final Pickup[] found = { null };
+		run(() -> {
+			for (int i = 0; i < PickupManager.pickups.size() && found[0] == null; i++) {
+				Pickup p = (Pickup) PickupManager.pickups.elementAt(i);
+				if (p.type == type && p.state != 4 && p.state != 5) {
+					p.offsetX = GameLoop.playerHitBox.x - GameScene.scrollX;
+					p.offsetY = GameLoop.playerHitBox.y - GameScene.scrollY;
+					found[0] = p;
+				}
+			}
+		});
+		if (found[0] == null)
+			fail("no item of type " + type + " left");
+		return found[0];
+	}
+
 	/** Presses and releases a key on the host's event thread, between two frames. */
 	static void press(final int keyCode) {
 		run(() -> {
 			canvas.keyPressed(keyCode);
 			canvas.keyReleased(keyCode);
 		});
+	}
+
+	static void press(int keyCode, int times) {
+		for (int i = 0; i < times; i++)
+			press(keyCode);
 	}
 
 	/** Runs a step on the host's event thread, which also paints, and waits for it. */
@@ -51,11 +109,6 @@ final class Game {
 		});
 	}
 
-	static void press(int keyCode, int times) {
-		for (int i = 0; i < times; i++)
-			press(keyCode);
-	}
-
 	static void waitFor(String what, BooleanSupplier condition) {
 		long deadline = System.currentTimeMillis() + 15000;
 		while (!condition.getAsBoolean()) {
@@ -67,5 +120,33 @@ final class Game {
 				Thread.currentThread().interrupt();
 			}
 		}
+	}
+
+	/** The colour at x, y of the next frame the canvas paints. */
+	static int pixel(int x, int y) {
+		final Image frame = Image.createImage(BeachCanvas.screenWidth, BeachCanvas.screenHeight);
+		run(() -> canvas.paint(frame.getGraphics()));
+		return colour(frame, x, y);
+	}
+
+	static int colour(Image image, int x, int y) {
+		int[] rgb = new int[1];
+		image.getRGB(rgb, 0, 1, x, y, 1, 1);
+		return rgb[0] & 0xFFFFFF;
+	}
+
+	static String settingsRecord() throws Exception {
+		RecordStore settings = RecordStore.openRecordStore("GameName_Setting8711", false);
+		try {
+			return new String(settings.getRecord(1));
+		} finally {
+			settings.closeRecordStore();
+		}
+	}
+
+	static int field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return ((Number) field.get(owner)).intValue();
 	}
 }

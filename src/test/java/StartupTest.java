@@ -12,13 +12,12 @@ public class StartupTest {
 	public void startsThroughTheAdSdkToTheTitleWithImagesAndStores() throws Exception {
 		BeachCanvas canvas = Game.start();
 		assertEquals(1, BeachCanvas.screenState);
-		assertNotNull(BeachCanvas.winImage);
+		assertNotNull(BeachCanvas.fontImage);
 		assertNotNull(BeachCanvas.numbersImage);
+		assertNotNull(BeachCanvas.loseImage);
 		assertNotNull(canvas.thread);
 
-		RecordStore settings = RecordStore.openRecordStore("GameName_Setting8711", false);
-		assertEquals("0:3", new String(settings.getRecord(1)));
-		settings.closeRecordStore();
+		assertEquals("0:3", Game.settingsRecord());
 		assertEquals(3, BeachCanvas.helpCount);
 		assertEquals(0, BeachCanvas.soundMuted);
 

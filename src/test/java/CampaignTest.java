@@ -1,0 +1,63 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+
+public class CampaignTest {
+
+	@Test
+	public void tenLevelsOfQuotasEndOnTheWinScreenAndARankingScoreIsSaved() throws Exception {
+		final BeachCanvas canvas = Game.newGame();
+		int[] times = { 25, 30, 35, 40, 45, 45, 45, 45, 45, 45 };
+		for (int level = 1; level <= 10; level++) {
+			if (level > 1) {
+				final int next = level;
+				Game.waitFor("level card " + next, () -> GameScene.showingLevelCard && canvas.gameScene.level.spawnCounter == next);
+				Game.press(Game.FIRE);
+				assertEquals(next, canvas.gameScene.level.spawnCounter);
+				assertEquals(times[level - 1], GameScene.timeLeft);
+				Game.skipIntro();
+			}
+			assertEquals(level + 4, canvas.gameScene.level.spawnThreshold);
+			for (int shell = 1; shell <= level + 4; shell++) {
+				final int count = shell;
+				Game.putUnderPlayer(1);
+				Game.waitFor("shell " + count + " on level " + level, () -> GameScene.collected >= count);
+			}
+		}
+		Game.waitFor("the win screen", () -> GameScene.won);
+		assertEquals(Game.colour(BeachCanvas.winImage, 0, 0), Game.pixel(88, 100));
+		assertFalse(GameScene.lost);
+		assertEquals(50 * 95, GameScene.score);
+
+		Game.press(Game.FIRE);
+		assertEquals(0, GameScene.highScoreRank);
+		Game.waitFor("the high-score form", () -> BeachCanvas.midlet.display.getCurrent() instanceof Form);
+		Form form = (Form) BeachCanvas.midlet.display.getCurrent();
+		TextField name = (TextField) form.get(1);
+		Command save = new Command("Save", Command.BACK, 1);
+		Game.run(() -> BeachCanvas.midlet.commandAction(save, form));
+		assertFalse("an empty name saves nothing", BeachCanvas.midlet.scoreSaved);
+		name.setString("Ann");
+		Game.run(() -> BeachCanvas.midlet.commandAction(save, form));
+		assertEquals(4, BeachCanvas.screenState);
+		Game.waitFor("the table", () -> BeachCanvas.midlet.display.getCurrent() == canvas);
+		assertArrayEquals(new String[] { "Ann", "Joe", "Pro", "Jim", "Tim" }, BeachCanvas.highNames);
+		assertArrayEquals(new int[] { 4750, 1500, 1200, 1000, 700 }, BeachCanvas.highScores);
+		assertArrayEquals(new int[] { 10, 5, 4, 3, 2 }, BeachCanvas.highLevels);
+		RecordStore first = RecordStore.openRecordStore("GameName0", false);
+		assertEquals(3, first.getNumRecords());
+		first.closeRecordStore();
+
+		Game.press(Game.FIRE);
+		assertEquals(2, BeachCanvas.screenState);
+		assertFalse(BeachCanvas.midlet.scoreSaved);
+	}
+}
