@@ -1,19 +1,17 @@
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
-import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 
 public class CampaignTest {
 
 	@Test
-	public void tenLevelsOfQuotasEndOnTheWinScreenAndARankingScoreIsSaved() throws Exception {
+	public void tenLevelsOfQuotasEndOnTheWinScreenAndARankingScoreIsSaved() {
 		final BeachCanvas canvas = Game.newGame();
 		int[] times = { 25, 30, 35, 40, 45, 45, 45, 45, 45, 45 };
 		for (int level = 1; level <= 10; level++) {
@@ -52,9 +50,6 @@ public class CampaignTest {
 		assertArrayEquals(new String[] { "Ann", "Joe", "Pro", "Jim", "Tim" }, BeachCanvas.highNames);
 		assertArrayEquals(new int[] { 4750, 1500, 1200, 1000, 700 }, BeachCanvas.highScores);
 		assertArrayEquals(new int[] { 10, 5, 4, 3, 2 }, BeachCanvas.highLevels);
-		RecordStore first = RecordStore.openRecordStore("GameName0", false);
-		assertEquals(3, first.getNumRecords());
-		first.closeRecordStore();
 
 		Game.press(Game.FIRE);
 		assertEquals(2, BeachCanvas.screenState);

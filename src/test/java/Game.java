@@ -9,12 +9,12 @@ import org.microemu.app.Headless;
 import static org.junit.Assert.fail;
 
 /**
- * Starts the real MIDlet once per JVM in headless MicroEmulator, as shared/HOST.md says, and
+ * Starts the real MIDlet once per JVM in headless MicroEmulator, as the host starts it, and
  * drives its canvas with the key codes the game reads. Surefire gives each test class its own JVM,
  * so each class starts from a first start with fresh record stores.
  */
 final class Game {
-	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, PAUSE = -7;
+	static final int UP = -1, DOWN = -2, RIGHT = -4, FIRE = -5, PAUSE = -7;
 
 	private static BeachCanvas canvas;
 
