@@ -1,7 +1,3 @@
-import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.TextField;
-
 import org.junit.Test;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -37,14 +33,9 @@ public class CampaignTest {
 
 		Game.press(Game.FIRE);
 		assertEquals(0, GameScene.highScoreRank);
-		Game.waitFor("the high-score form", () -> BeachCanvas.midlet.display.getCurrent() instanceof Form);
-		Form form = (Form) BeachCanvas.midlet.display.getCurrent();
-		TextField name = (TextField) form.get(1);
-		Command save = new Command("Save", Command.BACK, 1);
-		Game.run(() -> BeachCanvas.midlet.commandAction(save, form));
+		Game.saveHighScore("");
 		assertFalse("an empty name saves nothing", BeachCanvas.midlet.scoreSaved);
-		name.setString("Ann");
-		Game.run(() -> BeachCanvas.midlet.commandAction(save, form));
+		Game.saveHighScore("Ann");
 		assertEquals(4, BeachCanvas.screenState);
 		Game.waitFor("the table", () -> BeachCanvas.midlet.display.getCurrent() == canvas);
 		assertArrayEquals(new String[] { "Ann", "Joe", "Pro", "Jim", "Tim" }, BeachCanvas.highNames);

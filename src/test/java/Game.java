@@ -1,7 +1,10 @@
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.rms.RecordStore;
 
 import org.microemu.app.Headless;
@@ -60,6 +63,14 @@ final class Game {
 	static void skipIntro() {
 		press(FIRE);
 		waitFor("play", () -> GameScene.state == 2);
+	}
+
+	/** Types a name into the high-score form and presses its Save command. */
+	static void saveHighScore(String name) {
+		waitFor("the high-score form", () -> BeachCanvas.midlet.display.getCurrent() instanceof Form);
+		final Form form = (Form) BeachCanvas.midlet.display.getCurrent();
+		((TextField) form.get(1)).setString(name);
+		run(() -> BeachCanvas.midlet.commandAction(new Command("Save", Command.BACK, 1), form));
 	}
 
 	/** Puts the first waiting item of this type under the player's feet. */

@@ -1,7 +1,3 @@
-import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.TextField;
-
 import org.junit.Test;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -38,11 +34,7 @@ public class ResultsTest {
 		runOutOfTime(700);
 		Game.press(Game.FIRE);
 		assertEquals(3, GameScene.highScoreRank);
-		Game.waitFor("the high-score form", () -> BeachCanvas.midlet.display.getCurrent() instanceof Form);
-		Form form = (Form) BeachCanvas.midlet.display.getCurrent();
-		((TextField) form.get(1)).setString("Sue");
-		Game.run(() -> BeachCanvas.midlet.commandAction(new Command("Save", Command.BACK, 1), form));
-
+		Game.saveHighScore("Sue");
 		assertArrayEquals(new String[] { "Joe", "Pro", "Jim", "Sue", "Tim" }, BeachCanvas.highNames);
 		assertArrayEquals(new int[] { 1500, 1200, 1000, 700, 700 }, BeachCanvas.highScores);
 		assertArrayEquals(new int[] { 5, 4, 3, 1, 2 }, BeachCanvas.highLevels);
