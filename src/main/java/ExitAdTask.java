@@ -11,8 +11,8 @@ final class ExitAdTask extends TimerTask {
 		try {
 			System.out.println("IASDK.displayAd");
 			final byte retVal = AdSdk.displayAd();
-			// The app is destroyed whether or not the ad succeeds, but exitApp runs only after a
-			// successful display.
+			// The app is destroyed whether the ad succeeds, fails or throws, but exitApp runs only
+			// after a successful display.
 			if (retVal != 0) {
 				System.out.println("retVal != 0 (which means failuire)");
 				this.midlet.destroyApp(true);
@@ -25,6 +25,8 @@ final class ExitAdTask extends TimerTask {
 			this.midlet.notifyDestroyed();
 		}  catch (Throwable e) {
 			System.out.println("Error in IASDK.exitAPP " + e);
+			this.midlet.destroyApp(true);
+			this.midlet.notifyDestroyed();
 		}
 	}
 }

@@ -503,17 +503,22 @@ public final class GameScene {
             case 3:
                 // This is a 25-frame hold with pickups frozen; the timer and player drawing keep
                 // running. pauseTicks is cleared only on leaving, so each entry into state 3 lasts
-                // 25 frozen frames plus the one frame that unfreezes and returns to state 2.
+                // 25 frozen frames plus the one frame that unfreezes and returns to state 2. Items
+                // already collected (states 4 and 5) are left to fade and be removed.
                 if (pauseTicks < 25) {
                     pauseTicks++;
                     for (int idx = 0; idx < PickupManager.pickups.size(); idx++) {
                         Pickup pickup;
-                        (pickup = (Pickup) PickupManager.pickups.elementAt(idx)).state = 3;
+                        if ((pickup = (Pickup) PickupManager.pickups.elementAt(idx)).state != 4 && pickup.state != 5) {
+                            pickup.state = 3;
+                        }
                     }
                 } else {
                     for (int idx = 0; idx < PickupManager.pickups.size(); idx++) {
                         Pickup pickup;
-                        (pickup = (Pickup) PickupManager.pickups.elementAt(idx)).state = 1;
+                        if ((pickup = (Pickup) PickupManager.pickups.elementAt(idx)).state != 4 && pickup.state != 5) {
+                            pickup.state = 1;
+                        }
                     }
                     state = 2;
                     // Without this reset, the next pause would end on its first frame.
@@ -894,13 +899,13 @@ public final class GameScene {
                     case 4:
                         switch (GameLoop.scratch) {
                             case 1:
-                                gfx.setClip(GameLoop.playerX, GameLoop.playerY, 20, 32);
-                                gfx.drawImage(BeachCanvas.playerImage, GameLoop.playerX - 19, GameLoop.playerY, 20);
+                                gfx.setClip(GameLoop.playerX, GameLoop.playerY, 19, 32);
+                                gfx.drawImage(BeachCanvas.playerImage, GameLoop.playerX, GameLoop.playerY, 20);
                                 gfx.setClip(0, 0, BeachCanvas.screenWidth, BeachCanvas.screenHeight);
                                 break;
                             case 2:
-                                gfx.setClip(GameLoop.playerX, GameLoop.playerY, 19, 32);
-                                gfx.drawImage(BeachCanvas.playerImage, GameLoop.playerX, GameLoop.playerY, 20);
+                                gfx.setClip(GameLoop.playerX, GameLoop.playerY, 20, 32);
+                                gfx.drawImage(BeachCanvas.playerImage, GameLoop.playerX - 19, GameLoop.playerY, 20);
                                 gfx.setClip(0, 0, BeachCanvas.screenWidth, BeachCanvas.screenHeight);
                                 break;
                             case 3:

@@ -132,21 +132,37 @@ public final class SoundPlayer
         }
         catch (RecordStoreException e)
         {
-          // A store error ends the loop, leaving later slots unchanged and this store possibly
-          // open.
+          // A store error ends the loop, leaving later slots unchanged; this store is closed.
           System.out.println("RecordStoreException i run(GetHighScore)");
+          closeStore(this.store);
           return;
         }
     }
     catch (IOException e)
     {
       System.out.println("IOException");
+      closeStore(this.store);
+    }
+  }
+
+  /**
+   * Closes a store after a failure; a store that is already closed is left as it is.
+   */
+  private static void closeStore(RecordStore recordStore)
+  {
+    try
+    {
+      recordStore.closeRecordStore();
+    }
+    catch (Exception e)
+    {
     }
   }
 
   /**
    * rank must be 0 to 4. The store is opened without create, so if it is missing nothing is saved
-   * and nothing is reported.
+   * and nothing is reported. Any other store error, such as a full store, is printed and the store
+   * is closed.
    */
   public final void saveHighScore(int newLevel, int newScore, int rank, String name)
   {
@@ -197,6 +213,8 @@ public final class SoundPlayer
       }
     } catch (RecordStoreNotFoundException e) {
     } catch (RecordStoreException e) {
+      System.out.println("RecordStoreException in saveHighScore " + e);
+      closeStore(this.store);
     }
   }
 
@@ -217,6 +235,7 @@ public final class SoundPlayer
     }
     catch (Exception e)
     {
+      closeStore(this.settingsStore);
     }
   }
 
@@ -234,6 +253,7 @@ public final class SoundPlayer
     }
     catch (Exception e)
     {
+      closeStore(this.settingsStore);
     }
   }
 
@@ -259,6 +279,7 @@ public final class SoundPlayer
     }
     catch (Exception e)
     {
+      closeStore(this.settingsStore);
     }
   }
 }

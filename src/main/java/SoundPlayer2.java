@@ -40,12 +40,13 @@ public final class SoundPlayer2 {
 	}
 
 	/**
-	 * Each call replaces the field without closing the last player, so stop only closes the most
-	 * recent one. The count argument is ignored and the loop count is always 1.
+	 * Each call closes the last player before making a new one. The count argument is ignored and
+	 * the loop count is always 1.
 	 */
 	private void playSound(String sound, String type, int count) {
 		if (BeachCanvas.soundMuted == 0) {
 			try {
+				stop();
 				// Errors such as a missing resource or format are printed and dropped, so the
 				// sound just does not play.
 				player = Manager.createPlayer(getClass().getResourceAsStream(

@@ -11,8 +11,8 @@ final class StartupAdTask extends TimerTask {
 		try {
 			byte retVal = AdSdk.start(BeachCanvas.midlet);
 			System.out.println("retVal = " + retVal);
-			// A non-zero code from start or displayAd quits the app. The canvas is shown only when
-			// both return 0, and never after a thrown error.
+			// A non-zero code from start or displayAd, or a thrown error, quits the app. The canvas
+			// is shown only when both return 0.
 			if (retVal != 0) {
 				midlet.destroyApp(true);
 				midlet.notifyDestroyed();
@@ -30,6 +30,8 @@ final class StartupAdTask extends TimerTask {
 			this.midlet.display.setCurrent(this.midlet.canvas);
 		} catch (Throwable e) {
 			System.out.println("Error in IASDK.start " + e);
+			midlet.destroyApp(true);
+			midlet.notifyDestroyed();
 		}
 	}
 }

@@ -40,16 +40,17 @@ final class StartupTask implements Runnable
       BeachCanvas.soundPlayer.initSettings();
       // initSettings must run first because it creates record 1, which loadSettings reads.
       BeachCanvas.soundPlayer.loadSettings();
-
-      BeachCanvas.screenState = 1;
-      BeachCanvas.recordStore.playTitle();
-
-      // Any exception above ends startup silently, and this thread is then never started.
-      this.canvas.thread = new Thread(this.game);
-      this.canvas.thread.start();
     }
     catch (Exception e)
     {
+      // A failed step is printed, and the title and the game thread still start.
+      System.out.println("error in StartupTask " + e);
     }
+
+    BeachCanvas.screenState = 1;
+    BeachCanvas.recordStore.playTitle();
+
+    this.canvas.thread = new Thread(this.game);
+    this.canvas.thread.start();
   }
 }

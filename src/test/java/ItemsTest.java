@@ -32,9 +32,8 @@ public class ItemsTest {
 					return false;
 			return GameScene.state == 3;
 		});
-		Game.run(() -> canvas.keyPressed(Game.RIGHT));
-		Game.waitFor("play again", () -> GameScene.state == 2);
-		Game.run(() -> canvas.keyReleased(Game.RIGHT));
+		Game.waitFor("play again, the sunglasses used up",
+				() -> GameScene.state == 2 && !PickupManager.pickups.contains(sunglasses));
 
 		Game.run(() -> canvas.gameScene.startLevel(3));
 		Game.skipIntro();
