@@ -35,7 +35,7 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 	private int frameCount;
 	private int animPhase = 1;
 	private byte textScroll = 0;
-	static SoundPlayer2 recordStore;
+	static SoundPlayer2 sounds;
 	GameScene gameScene;
 	private int scrollX;
 	private int scrollY;
@@ -43,7 +43,7 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 	static GameMidlet midlet;
 	public static final Font boldFont = Font.getFont(32, 1, 0);
 	public static final Font plainFont = Font.getFont(32, 0, 8);
-	static SoundPlayer soundPlayer;
+	static SoundPlayer records;
 	protected static int fireKey;
 	private static int upKey;
 	private static int downKey;
@@ -668,7 +668,7 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 				switch (screenState)
 				{
 					case 1:
-						recordStore.stop();
+						sounds.stop();
 						titleImage = null;
 						logoImage = null;
 						this.gameScene = new GameScene();
@@ -685,7 +685,7 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 							Runtime.getRuntime().gc();
 							helpLines = MenuText.wrapText("Help Sally collect the sea-shells at the beach before the waves come in. Collect the shells and avoid the crabs. #Use Keys 2,4,6,8 to move around the beach  ");
 							--helpCount;
-							soundPlayer.saveSettings();
+							records.saveSettings();
 							screenState = 66;
 						}
 						else
@@ -742,7 +742,7 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 								case 1:
 									if (soundMuted == 0)
 									{
-										recordStore.playHiscore();
+										sounds.playHiscore();
 									}
 
 									screenState = 4;
@@ -836,13 +836,13 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 							{
 								case 0:
 									soundMuted = soundMuted == 0 ? 1 : 0;
-									soundPlayer.saveSettings();
+									records.saveSettings();
 									return;
 								case 1:
-									soundPlayer.clearHighScores();
+									records.clearHighScores();
 									if (soundMuted == 0)
 									{
-										recordStore.playHiscore();
+										sounds.playHiscore();
 									}
 
 									screenState = 4;
@@ -947,7 +947,7 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 								case 2:
 									if (soundMuted == 0)
 									{
-										recordStore.playHiscore();
+										sounds.playHiscore();
 									}
 
 									screenState = 4;

@@ -58,8 +58,8 @@ public class GameMidlet extends MIDlet
       {
         this.scoreSaved = true;
         // Argument order matches saveHighScore: level, score, rank, name.
-        BeachCanvas.soundPlayer.saveHighScore(this.canvas.gameScene.level.spawnCounter, GameScene.score, GameScene.highScoreRank, this.nickNameField.getString());
-        BeachCanvas.soundPlayer.loadHighScores();
+        BeachCanvas.records.saveHighScore(this.canvas.gameScene.level.spawnCounter, GameScene.score, GameScene.highScoreRank, this.nickNameField.getString());
+        BeachCanvas.records.loadHighScores();
         this.canvas.paused = false;
         BeachCanvas.screenState = 4;
         display.setCurrent(canvas);
@@ -77,6 +77,6 @@ public class GameMidlet extends MIDlet
     public void exitMIDlet() {
 		// A TimerTask can be scheduled only once, so a second call throws IllegalStateException.
 		exitTimer.schedule(exitTask, 500L);
-		BeachCanvas.recordStore.stop();
+		BeachCanvas.sounds.stop();
     }
 }

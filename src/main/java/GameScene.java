@@ -649,7 +649,7 @@ public final class GameScene {
                     // repainted every frame. handleKey clears it when fire is pressed on a result
                     // or on the level card.
                     if (!resultImageShown) {
-                        BeachCanvas.recordStore.playWin();
+                        BeachCanvas.sounds.playWin();
                         resultImageShown = true;
                     }
                 } else {
@@ -659,7 +659,7 @@ public final class GameScene {
                         graphics.drawImage(BeachCanvas.fontImage, 24, BeachCanvas.screenHeight - 15 - 181, 20);
                         graphics.setClip(0, 0, BeachCanvas.screenWidth, BeachCanvas.screenHeight);
                         if (!resultImageShown) {
-                            BeachCanvas.recordStore.playWin();
+                            BeachCanvas.sounds.playWin();
                             resultImageShown = true;
                         }
                     }
@@ -682,7 +682,7 @@ public final class GameScene {
                 graphics.drawImage(BeachCanvas.fontImage, 24, BeachCanvas.screenHeight - 15 - 181, 20);
                 graphics.setClip(0, 0, BeachCanvas.screenWidth, BeachCanvas.screenHeight);
                 if (!resultImageShown) {
-                    BeachCanvas.recordStore.playWin();
+                    BeachCanvas.sounds.playWin();
                     resultImageShown = true;
                 }
             } else {
@@ -692,7 +692,7 @@ public final class GameScene {
                     graphics.drawImage(BeachCanvas.fontImage, 24, BeachCanvas.screenHeight - 15 - 181, 20);
                     graphics.setClip(0, 0, BeachCanvas.screenWidth, BeachCanvas.screenHeight);
                     if (!resultImageShown) {
-                        BeachCanvas.recordStore.playWin();
+                        BeachCanvas.sounds.playWin();
                         resultImageShown = true;
                     }
                 }
@@ -1107,7 +1107,7 @@ public final class GameScene {
                                         // the old fifth entry falls off. For slot 1 the calls copy
                                         // 3 to 4, then 2 to 3, then 1 to 2.
                                         SoundPlayer.recordCounter = idx;
-                                        BeachCanvas.soundPlayer.saveHighScore(BeachCanvas.highLevels[idx - 1],
+                                        BeachCanvas.records.saveHighScore(BeachCanvas.highLevels[idx - 1],
                                                 BeachCanvas.highScores[idx - 1], SoundPlayer.recordCounter,
                                                 BeachCanvas.highNames[idx - 1]);
                                     }

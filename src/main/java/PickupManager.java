@@ -183,24 +183,24 @@ final class PickupManager {
 							if (obj2.type == 1) {
 								GameScene.score += 50;
 								GameScene.collected++;
-								BeachCanvas.recordStore.playSelect();
+								BeachCanvas.sounds.playSelect();
 								obj2.state = 4;
 							} else if (obj2.type == 2) {
 								// Type 2 sets state 3, which freezes scrolling of the obstacles
 								// and pickups.
 								GameLoop.state = 3;
-								BeachCanvas.recordStore.playWrong();
+								BeachCanvas.sounds.playWrong();
 								obj2.state = 4;
 							} else if (obj2.type == 3) {
 								GameScene.freezeRequested = true;
-								BeachCanvas.recordStore.playBonus();
+								BeachCanvas.sounds.playBonus();
 								obj2.state = 4;
 							} else if (obj2.type == 4) {
 								GameScene.timeLeft += 2;
-								BeachCanvas.recordStore.playBonus();
+								BeachCanvas.sounds.playBonus();
 								obj2.state = 4;
 							} else if (obj2.type == 5) {
-								BeachCanvas.recordStore.playBonus();
+								BeachCanvas.sounds.playBonus();
 								obj2.state = 4;
 							}
 						}

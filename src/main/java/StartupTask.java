@@ -33,13 +33,13 @@ final class StartupTask implements Runnable
 
       this.canvas.loadImages();
 
-      BeachCanvas.recordStore = new SoundPlayer2();
+      BeachCanvas.sounds = new SoundPlayer2();
 
-      BeachCanvas.soundPlayer = new SoundPlayer(this.game);
-      BeachCanvas.soundPlayer.loadHighScores();
-      BeachCanvas.soundPlayer.initSettings();
+      BeachCanvas.records = new SoundPlayer(this.game);
+      BeachCanvas.records.loadHighScores();
+      BeachCanvas.records.initSettings();
       // initSettings must run first because it creates record 1, which loadSettings reads.
-      BeachCanvas.soundPlayer.loadSettings();
+      BeachCanvas.records.loadSettings();
     }
     catch (Exception e)
     {
@@ -48,7 +48,7 @@ final class StartupTask implements Runnable
     }
 
     BeachCanvas.screenState = 1;
-    BeachCanvas.recordStore.playTitle();
+    BeachCanvas.sounds.playTitle();
 
     this.canvas.thread = new Thread(this.game);
     this.canvas.thread.start();

@@ -30,8 +30,8 @@ public class MenuTest {
 	@Test
 	public void highScoresShowTheTableKeptInRmsAndFireGoesBack() {
 		Game.mainMenu();
-		BeachCanvas.soundPlayer.saveHighScore(1, 300, 4, "Amy");
-		BeachCanvas.soundPlayer.loadHighScores();
+		BeachCanvas.records.saveHighScore(1, 300, 4, "Amy");
+		BeachCanvas.records.loadHighScores();
 		Game.press(Game.FIRE);
 		assertEquals(4, BeachCanvas.screenState);
 		assertEquals("Amy", BeachCanvas.highNames[4]);
@@ -45,8 +45,8 @@ public class MenuTest {
 	@Test
 	public void settingsToggleTheSoundAndResetTheRecordTable() throws Exception {
 		Game.mainMenu();
-		BeachCanvas.soundPlayer.saveHighScore(9, 5000, 0, "Zed");
-		BeachCanvas.soundPlayer.loadHighScores();
+		BeachCanvas.records.saveHighScore(9, 5000, 0, "Zed");
+		BeachCanvas.records.loadHighScores();
 		Game.press(Game.DOWN);
 		Game.press(Game.FIRE);
 		assertEquals(5, BeachCanvas.screenState);

@@ -12,7 +12,7 @@ public class SavedSettingsTest {
 		RecordStore settings = RecordStore.openRecordStore("GameName_Setting8711", false);
 		settings.setRecord(1, "1:0".getBytes(), 0, 3);
 		settings.closeRecordStore();
-		BeachCanvas.soundPlayer.loadSettings();
+		BeachCanvas.records.loadSettings();
 		assertEquals(1, BeachCanvas.soundMuted);
 		assertEquals(0, BeachCanvas.helpCount);
 
