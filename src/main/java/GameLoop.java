@@ -6,7 +6,7 @@ final class GameLoop extends Thread {
 	static int state;
 	static int phase;
 	static int direction;
-	static int scratch;
+	static int frame;
 	// player coordinates
 	static int playerX, playerY;
 	// attack coordinates

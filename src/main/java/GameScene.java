@@ -111,7 +111,7 @@ public final class GameScene {
         GameLoop.playerY = BeachCanvas.screenHeight / 2 - 16;
         GameLoop.state = 1;
         GameLoop.direction = 4;
-        GameLoop.scratch = 1;
+        GameLoop.frame = 1;
 
         // Load ground platforms
         EntityManager.entities.removeAllElements();
@@ -708,16 +708,16 @@ public final class GameScene {
     }
 
     private void drawPlayer(Graphics graphics) {
-        // GameLoop.state 2 draws the current frame and then advances scratch. State 1 draws
+        // GameLoop.state 2 draws the current frame and then advances it. State 1 draws
         // without advancing. State 3 draws from crabImage for a fixed number of frames. Directions
-        // 1 and 2 have four frames and directions 3 and 4 have three; a scratch value with no
+        // 1 and 2 have four frames and directions 3 and 4 have three; a frame value with no
         // matching case draws nothing that frame.
         if (GameLoop.state == 2) {
             Graphics gfx = graphics;
             if (GameLoop.state == 2) {
                 switch (GameLoop.direction) {
                     case 1:
-                        switch (GameLoop.scratch) {
+                        switch (GameLoop.frame) {
                             case 1:
                                 // The clip is the frame's own width at the player position, and
                                 // the sheet is shifted so that frame's column lands there. The
@@ -725,97 +725,97 @@ public final class GameScene {
                                 gfx.setClip(GameLoop.playerX, GameLoop.playerY, 19, 32);
                                 gfx.drawImage(BeachCanvas.playerImage, GameLoop.playerX - 119, GameLoop.playerY - 1, 20);
                                 gfx.setClip(0, 0, BeachCanvas.screenWidth, BeachCanvas.screenHeight);
-                                GameLoop.scratch = 2;
+                                GameLoop.frame = 2;
                                 break;
                             case 2:
                                 gfx.setClip(GameLoop.playerX, GameLoop.playerY, 19, 32);
                                 gfx.drawImage(BeachCanvas.playerImage, GameLoop.playerX - 138, GameLoop.playerY, 20);
                                 gfx.setClip(0, 0, BeachCanvas.screenWidth, BeachCanvas.screenHeight);
-                                GameLoop.scratch = 3;
+                                GameLoop.frame = 3;
                                 break;
                             case 3:
                                 gfx.setClip(GameLoop.playerX, GameLoop.playerY, 19, 32);
                                 gfx.drawImage(BeachCanvas.playerImage, GameLoop.playerX - 157, GameLoop.playerY - 2, 20);
                                 gfx.setClip(0, 0, BeachCanvas.screenWidth, BeachCanvas.screenHeight);
-                                GameLoop.scratch = 4;
+                                GameLoop.frame = 4;
                                 break;
                             case 4:
                                 gfx.setClip(GameLoop.playerX, GameLoop.playerY, 21, 32);
                                 gfx.drawImage(BeachCanvas.playerImage, GameLoop.playerX - 175, GameLoop.playerY - 1, 20);
                                 gfx.setClip(0, 0, BeachCanvas.screenWidth, BeachCanvas.screenHeight);
-                                GameLoop.scratch = 1;
+                                GameLoop.frame = 1;
                                 break;
                         }
                         break;
                     case 2:
-                        switch (GameLoop.scratch) {
+                        switch (GameLoop.frame) {
                             case 1:
                                 gfx.setClip(GameLoop.playerX, GameLoop.playerY, 19, 32);
                                 gfx.drawImage(BeachCanvas.playerImage, GameLoop.playerX - 197, GameLoop.playerY - 2, 20);
                                 gfx.setClip(0, 0, BeachCanvas.screenWidth, BeachCanvas.screenHeight);
-                                GameLoop.scratch = 2;
+                                GameLoop.frame = 2;
                                 break;
                             case 2:
                                 gfx.setClip(GameLoop.playerX, GameLoop.playerY, 21, 32);
                                 gfx.drawImage(BeachCanvas.playerImage, GameLoop.playerX - 216, GameLoop.playerY - 1, 20);
                                 gfx.setClip(0, 0, BeachCanvas.screenWidth, BeachCanvas.screenHeight);
-                                GameLoop.scratch = 3;
+                                GameLoop.frame = 3;
                                 break;
                             case 3:
                                 gfx.setClip(GameLoop.playerX, GameLoop.playerY, 19, 32);
                                 gfx.drawImage(BeachCanvas.playerImage, GameLoop.playerX - 237, GameLoop.playerY - 1, 20);
                                 gfx.setClip(0, 0, BeachCanvas.screenWidth, BeachCanvas.screenHeight);
-                                GameLoop.scratch = 4;
+                                GameLoop.frame = 4;
                                 break;
                             case 4:
                                 gfx.setClip(GameLoop.playerX, GameLoop.playerY, 19, 32);
                                 gfx.drawImage(BeachCanvas.playerImage, GameLoop.playerX - 256, GameLoop.playerY - 1, 20);
                                 gfx.setClip(0, 0, BeachCanvas.screenWidth, BeachCanvas.screenHeight);
-                                GameLoop.scratch = 1;
+                                GameLoop.frame = 1;
                                 break;
                         }
                         break;
                     case 3:
-                        switch (GameLoop.scratch) {
+                        switch (GameLoop.frame) {
                             case 1:
                                 gfx.setClip(GameLoop.playerX, GameLoop.playerY, 19, 32);
                                 gfx.drawImage(BeachCanvas.playerImage, GameLoop.playerX - 60, GameLoop.playerY - 1, 20);
                                 gfx.setClip(0, 0, BeachCanvas.screenWidth, BeachCanvas.screenHeight);
-                                GameLoop.scratch = 2;
+                                GameLoop.frame = 2;
                                 break;
                             case 2:
                                 gfx.setClip(GameLoop.playerX, GameLoop.playerY, 20, 32);
                                 gfx.drawImage(BeachCanvas.playerImage, GameLoop.playerX - 79, GameLoop.playerY - 2, 20);
                                 gfx.setClip(0, 0, BeachCanvas.screenWidth, BeachCanvas.screenHeight);
-                                GameLoop.scratch = 3;
+                                GameLoop.frame = 3;
                                 break;
                             case 3:
                                 gfx.setClip(GameLoop.playerX, GameLoop.playerY, 20, 32);
                                 gfx.drawImage(BeachCanvas.playerImage, GameLoop.playerX - 99, GameLoop.playerY - 2, 20);
                                 gfx.setClip(0, 0, BeachCanvas.screenWidth, BeachCanvas.screenHeight);
-                                GameLoop.scratch = 1;
+                                GameLoop.frame = 1;
                                 break;
                         }
                         break;
                     case 4:
-                        switch (GameLoop.scratch) {
+                        switch (GameLoop.frame) {
                             case 1:
                                 gfx.setClip(GameLoop.playerX, GameLoop.playerY, 19, 32);
                                 gfx.drawImage(BeachCanvas.playerImage, GameLoop.playerX, GameLoop.playerY, 20);
                                 gfx.setClip(0, 0, BeachCanvas.screenWidth, BeachCanvas.screenHeight);
-                                GameLoop.scratch = 2;
+                                GameLoop.frame = 2;
                                 break;
                             case 2:
                                 gfx.setClip(GameLoop.playerX, GameLoop.playerY, 20, 32);
                                 gfx.drawImage(BeachCanvas.playerImage, GameLoop.playerX - 19, GameLoop.playerY, 20);
                                 gfx.setClip(0, 0, BeachCanvas.screenWidth, BeachCanvas.screenHeight);
-                                GameLoop.scratch = 3;
+                                GameLoop.frame = 3;
                                 break;
                             case 3:
                                 gfx.setClip(GameLoop.playerX, GameLoop.playerY, 21, 32);
                                 gfx.drawImage(BeachCanvas.playerImage, GameLoop.playerX - 39, GameLoop.playerY - 1, 20);
                                 gfx.setClip(0, 0, BeachCanvas.screenWidth, BeachCanvas.screenHeight);
-                                GameLoop.scratch = 1;
+                                GameLoop.frame = 1;
                                 break;
                         }
                         break;
@@ -830,7 +830,7 @@ public final class GameScene {
                 GameLoop.playerBox.y = GameLoop.playerY;
                 switch (GameLoop.direction) {
                     case 1:
-                        switch (GameLoop.scratch) {
+                        switch (GameLoop.frame) {
                             case 1:
                                 gfx.setClip(GameLoop.playerX, GameLoop.playerY, 19, 32);
                                 gfx.drawImage(BeachCanvas.playerImage, GameLoop.playerX - 119, GameLoop.playerY - 1, 20);
@@ -854,7 +854,7 @@ public final class GameScene {
                         }
                         break;
                     case 2:
-                        switch (GameLoop.scratch) {
+                        switch (GameLoop.frame) {
                             case 1:
                                 gfx.setClip(GameLoop.playerX, GameLoop.playerY, 19, 32);
                                 gfx.drawImage(BeachCanvas.playerImage, GameLoop.playerX - 197, GameLoop.playerY - 2, 20);
@@ -878,7 +878,7 @@ public final class GameScene {
                         }
                         break;
                     case 3:
-                        switch (GameLoop.scratch) {
+                        switch (GameLoop.frame) {
                             case 1:
                                 gfx.setClip(GameLoop.playerX, GameLoop.playerY, 19, 32);
                                 gfx.drawImage(BeachCanvas.playerImage, GameLoop.playerX - 60, GameLoop.playerY - 1, 20);
@@ -897,7 +897,7 @@ public final class GameScene {
                         }
                         break;
                     case 4:
-                        switch (GameLoop.scratch) {
+                        switch (GameLoop.frame) {
                             case 1:
                                 gfx.setClip(GameLoop.playerX, GameLoop.playerY, 19, 32);
                                 gfx.drawImage(BeachCanvas.playerImage, GameLoop.playerX, GameLoop.playerY, 20);
@@ -983,64 +983,64 @@ public final class GameScene {
 
     final void cycleFrame() {
         // These are the same frame counts drawPlayer uses: 1 to 4 and back to 1 for directions 1
-        // and 2, and 1 to 3 and back to 1 for directions 3 and 4. A scratch of 4 under direction 3
+        // and 2, and 1 to 3 and back to 1 for directions 3 and 4. A frame of 4 under direction 3
         // or 4 is left unchanged.
         if (GameLoop.direction == 1) {
-            if (GameLoop.scratch == 1) {
-                GameLoop.scratch = 2;
+            if (GameLoop.frame == 1) {
+                GameLoop.frame = 2;
             } else {
-                if (GameLoop.scratch == 2) {
-                    GameLoop.scratch = 3;
+                if (GameLoop.frame == 2) {
+                    GameLoop.frame = 3;
                 } else {
-                    if (GameLoop.scratch == 3) {
-                        GameLoop.scratch = 4;
+                    if (GameLoop.frame == 3) {
+                        GameLoop.frame = 4;
                     } else {
-                        if (GameLoop.scratch == 4) {
-                            GameLoop.scratch = 1;
+                        if (GameLoop.frame == 4) {
+                            GameLoop.frame = 1;
                         }
                     }
                 }
             }
         }
         if (GameLoop.direction == 2) {
-            if (GameLoop.scratch == 1) {
-                GameLoop.scratch = 2;
+            if (GameLoop.frame == 1) {
+                GameLoop.frame = 2;
             } else {
-                if (GameLoop.scratch == 2) {
-                    GameLoop.scratch = 3;
+                if (GameLoop.frame == 2) {
+                    GameLoop.frame = 3;
                 } else {
-                    if (GameLoop.scratch == 3) {
-                        GameLoop.scratch = 4;
+                    if (GameLoop.frame == 3) {
+                        GameLoop.frame = 4;
                     } else {
-                        if (GameLoop.scratch == 4) {
-                            GameLoop.scratch = 1;
+                        if (GameLoop.frame == 4) {
+                            GameLoop.frame = 1;
                         }
                     }
                 }
             }
         }
         if (GameLoop.direction == 3) {
-            if (GameLoop.scratch == 1) {
-                GameLoop.scratch = 2;
+            if (GameLoop.frame == 1) {
+                GameLoop.frame = 2;
             } else {
-                if (GameLoop.scratch == 2) {
-                    GameLoop.scratch = 3;
+                if (GameLoop.frame == 2) {
+                    GameLoop.frame = 3;
                 } else {
-                    if (GameLoop.scratch == 3) {
-                        GameLoop.scratch = 1;
+                    if (GameLoop.frame == 3) {
+                        GameLoop.frame = 1;
                     }
                 }
             }
         }
         if (GameLoop.direction == 4) {
-            if (GameLoop.scratch == 1) {
-                GameLoop.scratch = 2;
+            if (GameLoop.frame == 1) {
+                GameLoop.frame = 2;
             } else {
-                if (GameLoop.scratch == 2) {
-                    GameLoop.scratch = 3;
+                if (GameLoop.frame == 2) {
+                    GameLoop.frame = 3;
                 } else {
-                    if (GameLoop.scratch == 3) {
-                        GameLoop.scratch = 1;
+                    if (GameLoop.frame == 3) {
+                        GameLoop.frame = 1;
                     }
                 }
             }
@@ -1130,7 +1130,7 @@ public final class GameScene {
                         }
                     } else {
                         GameLoop.direction = 2;
-                        GameLoop.scratch = 2;
+                        GameLoop.frame = 2;
                         GameLoop.updateAttack();
                         // Walking starts unless the step hits an obstacle, and it never starts
                         // during a crab bite (GameLoop.state 3) or the intro scroll.
@@ -1140,7 +1140,7 @@ public final class GameScene {
                     }
                 } else {
                     GameLoop.direction = 1;
-                    GameLoop.scratch = 2;
+                    GameLoop.frame = 2;
                     GameLoop.updateAttack();
                     // This is the same rule as the other directions.
                     if ((!EntityManager.checkEntityCollisions() || GameLoop.phase != 5) && GameLoop.state != 3 && state != 1 && GameLoop.direction == 1) {
@@ -1149,7 +1149,7 @@ public final class GameScene {
                 }
             } else {
                 GameLoop.direction = 4;
-                GameLoop.scratch = 1;
+                GameLoop.frame = 1;
                 GameLoop.updateAttack();
                 if ((!EntityManager.checkEntityCollisions() || GameLoop.phase != 5) && GameLoop.state != 3 && state != 1) {
                     GameLoop.state = 2;
@@ -1157,7 +1157,7 @@ public final class GameScene {
             }
         } else {
             GameLoop.direction = 3;
-            GameLoop.scratch = 1;
+            GameLoop.frame = 1;
             GameLoop.updateAttack();
             if ((!EntityManager.checkEntityCollisions() || GameLoop.phase != 5) && GameLoop.state != 3 && state != 1) {
                 GameLoop.state = 2;
