@@ -58,7 +58,7 @@ public class GameMidlet extends MIDlet
       {
         this.scoreSaved = true;
         // Argument order matches saveHighScore: level, score, rank, name.
-        BeachCanvas.records.saveHighScore(this.canvas.gameScene.level.spawnCounter, GameScene.score, GameScene.highScoreRank, this.nickNameField.getString());
+        BeachCanvas.records.saveHighScore(this.canvas.gameScene.level.levelNumber, GameScene.score, GameScene.highScoreRank, this.nickNameField.getString());
         BeachCanvas.records.loadHighScores();
         this.canvas.paused = false;
         BeachCanvas.screenState = 4;

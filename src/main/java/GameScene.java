@@ -75,8 +75,8 @@ public final class GameScene {
 
     /**
      * Resets the scene for levelNumber and builds its entities and pickups. Only levels 1 to 10
-     * have layouts. Any other number leaves no pickups, timeLeft at 0 and spawnThreshold as the
-     * previous level left it, although spawnCounter still takes the number. The score is not
+     * have layouts. Any other number leaves no pickups, timeLeft at 0 and quota as the
+     * previous level left it, although level.levelNumber still takes the number. The score is not
      * touched here.
      */
     final void startLevel(int levelNumber) {
@@ -136,22 +136,18 @@ public final class GameScene {
         EntityManager.entities.addElement(new Entity(scrollX, 110, scrollY, 4, 55, 24, 6));
         EntityManager.entities.addElement(new Entity(scrollX, 203, scrollY, 214, 46, 26, 5));
         // Create pickups for each level
-        PickupManager manager = this.level;
-        int number = levelNumber;
-        PickupManager pickupMgr = manager;
         // Pickups are cleared for the same reason, before the level's set is added.
         PickupManager.pickups.removeAllElements();
-        // spawnCounter holds the level number; the level card and the fire-key restart both read
-        // it.
-        pickupMgr.spawnCounter = number;
-        switch (number) {
+        // The level card and the fire-key restart both read the level number kept here.
+        level.levelNumber = levelNumber;
+        switch (levelNumber) {
             case 1:
                 // Reset pickup counter
                 collected = 0;
-                // spawnThreshold is the level number plus 4 in every level. timeLeft grows by 5
+                // quota is the level number plus 4 in every level. timeLeft grows by 5
                 // from 25 to 45 over levels 1 to 5 and stays at 45 after that. Every level creates
-                // at least spawnThreshold pickups: 5 for level 1 up to 21 for levels 9 and 10.
-                pickupMgr.spawnThreshold = 5;
+                // at least quota pickups: 5 for level 1 up to 21 for levels 9 and 10.
+                level.quota = 5;
                 timeLeft = 25;
                 // Add pickups
                 PickupManager.pickups.addElement(new Pickup(scrollX, 303, scrollY, 253, 17, 11, 1));
@@ -162,7 +158,7 @@ public final class GameScene {
                 break;
             case 2:
                 collected = 0;
-                pickupMgr.spawnThreshold = 6;
+                level.quota = 6;
                 timeLeft = 30;
                 PickupManager.pickups.addElement(new Pickup(scrollX, 303, scrollY, 253, 17, 11, 1));
                 PickupManager.pickups.addElement(new Pickup(scrollX, 292, scrollY, 174, 17, 11, 1));
@@ -175,7 +171,7 @@ public final class GameScene {
                 break;
             case 3:
                 collected = 0;
-                pickupMgr.spawnThreshold = 7;
+                level.quota = 7;
                 timeLeft = 35;
                 PickupManager.pickups.addElement(new Pickup(scrollX, 303, scrollY, 253, 17, 11, 1));
                 PickupManager.pickups.addElement(new Pickup(scrollX, 292, scrollY, 174, 15, 14, 2));
@@ -190,7 +186,7 @@ public final class GameScene {
                 break;
             case 4:
                 collected = 0;
-                pickupMgr.spawnThreshold = 8;
+                level.quota = 8;
                 timeLeft = 40;
                 PickupManager.pickups.addElement(new Pickup(scrollX, 176, scrollY, 160, 17, 11, 1));
                 PickupManager.pickups.addElement(new Pickup(scrollX, 176, scrollY, 260, 17, 11, 1));
@@ -209,7 +205,7 @@ public final class GameScene {
                 break;
             case 5:
                 collected = 0;
-                pickupMgr.spawnThreshold = 9;
+                level.quota = 9;
                 timeLeft = 45;
                 PickupManager.pickups.addElement(new Pickup(scrollX, 86, scrollY, 30, 17, 11, 1));
                 PickupManager.pickups.addElement(new Pickup(scrollX, 237, scrollY, 363, 10, 16, 4));
@@ -228,7 +224,7 @@ public final class GameScene {
                 break;
             case 6:
                 collected = 0;
-                pickupMgr.spawnThreshold = 10;
+                level.quota = 10;
                 timeLeft = 45;
                 PickupManager.pickups.addElement(new Pickup(scrollX, 80, scrollY, 224, 17, 11, 1));
                 PickupManager.pickups.addElement(new Pickup(scrollX, 111, scrollY, 310, 17, 11, 1));
@@ -250,7 +246,7 @@ public final class GameScene {
                 break;
             case 7:
                 collected = 0;
-                pickupMgr.spawnThreshold = 11;
+                level.quota = 11;
                 timeLeft = 45;
                 PickupManager.pickups.addElement(new Pickup(scrollX, 86, scrollY, 30, 17, 11, 1));
                 PickupManager.pickups.addElement(new Pickup(scrollX, -3, scrollY, 68, 17, 11, 1));
@@ -272,7 +268,7 @@ public final class GameScene {
                 break;
             case 8:
                 collected = 0;
-                pickupMgr.spawnThreshold = 12;
+                level.quota = 12;
                 timeLeft = 45;
                 PickupManager.pickups.addElement(new Pickup(scrollX, 86, scrollY, 30, 17, 11, 1));
                 PickupManager.pickups.addElement(new Pickup(scrollX, -3, scrollY, 68, 15, 14, 2));
@@ -296,7 +292,7 @@ public final class GameScene {
                 break;
             case 9:
                 collected = 0;
-                pickupMgr.spawnThreshold = 13;
+                level.quota = 13;
                 timeLeft = 45;
                 PickupManager.pickups.addElement(new Pickup(scrollX, 137, scrollY, 367, 17, 11, 1));
                 PickupManager.pickups.addElement(new Pickup(scrollX, 303, scrollY, 253, 17, 11, 1));
@@ -322,7 +318,7 @@ public final class GameScene {
                 break;
             case 10:
                 collected = 0;
-                pickupMgr.spawnThreshold = 14;
+                level.quota = 14;
                 timeLeft = 45;
                 PickupManager.pickups.addElement(new Pickup(scrollX, 80, scrollY, 224, 15, 14, 1));
                 PickupManager.pickups.addElement(new Pickup(scrollX, 292, scrollY, 174, 17, 11, 1));
@@ -554,7 +550,7 @@ public final class GameScene {
     }
 
     private void drawLevelNumber(int x, int y, Graphics graphics) {
-        String text = Integer.toString(level.spawnCounter);
+        String text = Integer.toString(level.levelNumber);
         for (int i = 0; i < text.length(); i++) {
             graphics.setClip(x + 12, 104, 12, 11);
             // Digit glyphs sit 12 pixels apart in numbersImage, so shifting the image left by 12 *
@@ -576,7 +572,7 @@ public final class GameScene {
         graphics.setClip(0, 0, BeachCanvas.screenWidth, BeachCanvas.screenHeight);
         graphics.setColor(0);
         graphics.drawString(new StringBuffer().append("  : ").append(collected).toString(), 21, 192, 20);
-        graphics.drawString(new StringBuffer().append("  : ").append(level.spawnThreshold).toString(), 130, 192, 20);
+        graphics.drawString(new StringBuffer().append("  : ").append(level.quota).toString(), 130, 192, 20);
         graphics.setClip(15, 2, 10, 16);
         graphics.drawImage(BeachCanvas.obstacleImage, -117, -1, 20);
         graphics.setClip(0, 0, BeachCanvas.screenWidth, BeachCanvas.screenHeight);
@@ -1070,13 +1066,13 @@ public final class GameScene {
                             if (state == 1) {
                                 skipRequested = true;
                             }
-                            // Restarting with spawnCounter replays the level the card shows.
+                            // Restarting with levelNumber replays the level the card shows.
                             // startLevel also returns the scene to state 1 and clears lost and
                             // won, so the return just below is taken.
                             if (showingLevelCard) {
                                 showingLevelCard = false;
                                 resultImageShown = false;
-                                startLevel(level.spawnCounter);
+                                startLevel(level.levelNumber);
                             }
                             // The high-score handling runs only when a result screen is showing.
                             if (!lost && !won) {

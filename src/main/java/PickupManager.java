@@ -8,14 +8,14 @@ import javax.microedition.lcdui.Graphics;
  */
 final class PickupManager {
 	static Vector pickups;
-	int spawnThreshold, spawnCounter;
+	int quota, levelNumber;
 
 	PickupManager() {
 		pickups = new Vector();
 	}
 
 	/**
-	 * Removes finished pickups, then either asks for a spawn or draws the pickups and handles
+	 * Removes finished pickups, then either moves on to the next level or draws the pickups and handles
 	 * player contact.
 	 */
 	final void updatePickups(Graphics g) {
@@ -26,17 +26,17 @@ final class PickupManager {
 			if ((obj = (Pickup) pickups.elementAt(i)).state == 5)
 				pickups.removeElementAt(i);
 		}
-		// Meeting the quota moves spawnCounter, the level number, on once and shows its card;
+		// Meeting the quota moves levelNumber on once and shows its card;
 		// on level 10 it sets won instead.
-		if (GameScene.collected >= spawnThreshold && spawnCounter < 11) {
-			if ((spawnCounter > 9) && (!GameScene.showingLevelCard)) {
+		if (GameScene.collected >= quota && levelNumber < 11) {
+			if ((levelNumber > 9) && (!GameScene.showingLevelCard)) {
 				GameScene.won = true;
 				return;
 			}
 			// Only one level card is shown at a time; the call returns at once and draws nothing
 			// this frame.
 			if (!GameScene.showingLevelCard) {
-				spawnCounter++;
+				levelNumber++;
 				GameScene.showingLevelCard = true;
 				return;
 			}
@@ -213,9 +213,9 @@ final class PickupManager {
 				}
 			} else {
 				// With no pickups or no time left, only lost is set, and only if the
-				// count is still below the threshold.
+				// count is still below the quota.
 				if (!GameScene.showingLevelCard
-						&& GameScene.collected < spawnThreshold) {
+						&& GameScene.collected < quota) {
 					GameScene.lost = true;
 				}
 			}

@@ -13,13 +13,13 @@ public class CampaignTest {
 		for (int level = 1; level <= 10; level++) {
 			if (level > 1) {
 				final int next = level;
-				Game.waitFor("level card " + next, () -> GameScene.showingLevelCard && canvas.gameScene.level.spawnCounter == next);
+				Game.waitFor("level card " + next, () -> GameScene.showingLevelCard && canvas.gameScene.level.levelNumber == next);
 				Game.press(Game.FIRE);
-				assertEquals(next, canvas.gameScene.level.spawnCounter);
+				assertEquals(next, canvas.gameScene.level.levelNumber);
 				assertEquals(times[level - 1], GameScene.timeLeft);
 				Game.skipIntro();
 			}
-			assertEquals(level + 4, canvas.gameScene.level.spawnThreshold);
+			assertEquals(level + 4, canvas.gameScene.level.quota);
 			for (int shell = 1; shell <= level + 4; shell++) {
 				final int count = shell;
 				Game.putUnderPlayer(1);

@@ -12,7 +12,7 @@ public class LevelTest {
 		Game.press(Game.FIRE);
 		assertEquals(3, BeachCanvas.screenState);
 		assertEquals(1, GameScene.state);
-		assertEquals(1, canvas.gameScene.level.spawnCounter);
+		assertEquals(1, canvas.gameScene.level.levelNumber);
 		assertEquals(25, GameScene.timeLeft);
 		Game.waitFor("the intro scroll", () -> GameScene.scrollX < -100);
 		Game.run(() -> canvas.keyPressed(Game.DOWN));
