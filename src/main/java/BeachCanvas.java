@@ -37,8 +37,8 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 	private byte textScroll = 0;
 	static SoundPlayer2 sounds;
 	GameScene gameScene;
-	private int scrollX;
-	private int scrollY;
+	private int crabX;
+	private int crabY;
 	static int helpCount = 0;
 	static GameMidlet midlet;
 	public static final Font boldFont = Font.getFont(32, 1, 0);
@@ -61,8 +61,8 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 		getKeyCode(5);
 		upKey = getKeyCode(1);
 		downKey = getKeyCode(6);
-		scrollX = screenWidth + 32;
-		scrollY = -28;
+		crabX = screenWidth + 32;
+		crabY = -28;
 		
 		try
 		{
@@ -325,34 +325,34 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 
 	private void drawCrab(Graphics g)
 	{
-		if (this.scrollX >= -32 && this.scrollY <= screenHeight + 28)
+		if (this.crabX >= -32 && this.crabY <= screenHeight + 28)
 		{
-			--this.scrollX;
-			++this.scrollY;
+			--this.crabX;
+			++this.crabY;
 		}
 		else
 		{
-			this.scrollX = screenWidth + 32;
-			this.scrollY = -28;
+			this.crabX = screenWidth + 32;
+			this.crabY = -28;
 		}
 
 		switch (this.animPhase)
 		{
 			case 1:
-				g.setClip(this.scrollX, this.scrollY, 31, 28);
-				g.drawImage(obstacleImage, this.scrollX - 245, this.scrollY - 1, 20);
+				g.setClip(this.crabX, this.crabY, 31, 28);
+				g.drawImage(obstacleImage, this.crabX - 245, this.crabY - 1, 20);
 				g.setClip(0, 0, screenWidth, screenHeight);
 				this.animPhase = 2;
 				return;
 			case 2:
-				g.setClip(this.scrollX, this.scrollY, 33, 27);
-				g.drawImage(obstacleImage, this.scrollX - 277, this.scrollY - 3, 20);
+				g.setClip(this.crabX, this.crabY, 33, 27);
+				g.drawImage(obstacleImage, this.crabX - 277, this.crabY - 3, 20);
 				g.setClip(0, 0, screenWidth, screenHeight);
 				this.animPhase = 3;
 				return;
 			case 3:
-				g.setClip(this.scrollX, this.scrollY, 31, 27);
-				g.drawImage(obstacleImage, this.scrollX - 311, this.scrollY - 1, 20);
+				g.setClip(this.crabX, this.crabY, 31, 27);
+				g.drawImage(obstacleImage, this.crabX - 311, this.crabY - 1, 20);
 				g.setClip(0, 0, screenWidth, screenHeight);
 				this.animPhase = 1;
 			default:

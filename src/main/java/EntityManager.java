@@ -109,20 +109,20 @@ final class EntityManager {
 	public static void updateEntities(Graphics g) {
 		GameLoop.phase = 6;
 		for (int i = 0; i < entities.size(); i++) {
-			// State 1 skips the overlap test, so hasBonus keeps its last value there.
+			// State 1 skips the overlap test, so playerInFront keeps its last value there.
 			if (GameScene.state != 1) {
 				Entity tree;
 				if ((tree = (Entity) entities.elementAt(i)).bounds
 						.intersects(GameLoop.playerBox)) {
 					// Compares the bottom edge of the player with the bottom of the obstacle to
-					// choose hasBonus when the two boxes overlap.
+					// choose playerInFront when the two boxes overlap.
 					if (GameLoop.playerY + GameLoop.playerBox.height < tree.bounds.y
 							+ tree.bounds.height)
-						GameScene.hasBonus = false;
+						GameScene.playerInFront = false;
 					else if (GameLoop.playerY > tree.bounds.y
 							&& GameLoop.playerY + GameLoop.playerBox.height >= tree.bounds.y
 									+ tree.bounds.height)
-						GameScene.hasBonus = true;
+						GameScene.playerInFront = true;
 				}
 			}
 			Entity obj = (Entity) entities.elementAt(i);

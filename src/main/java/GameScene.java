@@ -30,7 +30,7 @@ public final class GameScene {
     // --- Dimensions / coordinates ---
     private static int canvasHeight;
     private static int canvasWidth;
-    private GameLoop pointer;
+    private GameLoop loop;
 
     static int state;
 
@@ -46,11 +46,11 @@ public final class GameScene {
     static int score;
 
     // --- Animation data ---
-    static boolean hasBonus;
+    static boolean playerInFront;
 
     // --- Walk speed: 2, or 3 once the boots are collected ---
     static int speed = 2;
-    static boolean freezeRequested;
+    static boolean bootsCollected;
 
     // --- Level card data ---
     static boolean showingLevelCard;
@@ -68,7 +68,7 @@ public final class GameScene {
     private boolean skipRequested = false;
 
     public GameScene() {
-        this.pointer = new GameLoop();
+        this.loop = new GameLoop();
         this.scenery = new EntityManager();
         this.level = new PickupManager();
     }
@@ -89,7 +89,7 @@ public final class GameScene {
         timeLeft = 0;
         // 3 is the value drawBackground returns animStage to after its 50-frame count.
         animStage = 3;
-        hasBonus = false;
+        playerInFront = false;
         state = 1;
         scrollPhase = 1;
         // Both offsets are 0 when the entities and pickups below are built, so every one of them
@@ -619,10 +619,10 @@ public final class GameScene {
     }
 
     private void drawBackground(Graphics graphics) {
-        // Both branches draw the same things, but the order differs. With hasBonus, entities are
-        // updated before pickups and the player are drawn; without it, the update comes last. Any
-        // change to either branch has to keep this difference.
-        if (hasBonus) {
+        // Both branches draw the same things, but the order differs. With playerInFront, entities
+        // are updated before pickups and the player are drawn; without it, the update comes last.
+        // Any change to either branch has to keep this difference.
+        if (playerInFront) {
             if (!won && !lost) {
                 EntityManager.drawEntities(graphics);
                 EntityManager.updateEntities(graphics);
@@ -914,13 +914,11 @@ public final class GameScene {
             }
         } else {
             if (GameLoop.state == 3) {
-                GameLoop pointer = this.pointer;
                 Graphics gfx = graphics;
-                GameLoop loop = pointer;
                 // tick is incremented before the check, so the 100th frame resets it to 0, returns
                 // the player to standing, and draws the even-tick image. The two images alternate
                 // on every paint call.
-                pointer.tick++;
+                loop.tick++;
                 if (loop.tick >= 100) {
                     GameLoop.state = 1;
                     loop.tick = 0;

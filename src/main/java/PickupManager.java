@@ -192,7 +192,7 @@ final class PickupManager {
 								BeachCanvas.sounds.playWrong();
 								obj2.state = 4;
 							} else if (obj2.type == 3) {
-								GameScene.freezeRequested = true;
+								GameScene.bootsCollected = true;
 								BeachCanvas.sounds.playBonus();
 								obj2.state = 4;
 							} else if (obj2.type == 4) {
@@ -204,10 +204,10 @@ final class PickupManager {
 								obj2.state = 4;
 							}
 						}
-						// A freeze request sets speed to 3 on the same frame it is made.
-						if (GameScene.freezeRequested) {
+						// Collected boots set speed to 3 on the same frame.
+						if (GameScene.bootsCollected) {
 							GameScene.speed = 3;
-							GameScene.freezeRequested = false;
+							GameScene.bootsCollected = false;
 						}
 					}
 				}
