@@ -41,8 +41,8 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 	private int crabY;
 	static int helpCount = 0;
 	static GameMidlet midlet;
-	public static final Font boldFont = Font.getFont(32, 1, 0);
-	public static final Font plainFont = Font.getFont(32, 0, 8);
+	public static final Font boldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+	public static final Font plainFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	static SoundPlayer records;
 	protected static int fireKey;
 	private static int upKey;
@@ -56,11 +56,11 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 		this.midlet = midlet;
 		screenWidth = getWidth();
 		screenHeight = getHeight();
-		fireKey = getKeyCode(8);
-		getKeyCode(2);
-		getKeyCode(5);
-		upKey = getKeyCode(1);
-		downKey = getKeyCode(6);
+		fireKey = getKeyCode(FIRE);
+		getKeyCode(LEFT);
+		getKeyCode(RIGHT);
+		upKey = getKeyCode(UP);
+		downKey = getKeyCode(DOWN);
 		crabX = screenWidth + 32;
 		crabY = -28;
 		
@@ -197,7 +197,7 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 			g.drawImage(logoImage, screenWidth / 2, screenHeight / 2 - logoImage.getHeight() / 2, 17);
 			g.setColor(3966142);
 			g.fillRect(15, 170, 148 * loadProgress / 20, 6);
-			g.setFont(Font.getFont(0, 0, 8));
+			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			g.setColor(0);
 			g.drawString("www.gamestudio.example", screenWidth / 2, 185, 17);
 			g.setColor(-26368);
@@ -530,7 +530,7 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 		drawShadows(g);
 		drawCrab(g);
 		g.setColor(16777215);
-		g.setFont(Font.getFont(32, 1, 8));
+		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
 		g.setClip((screenWidth - 93) / 2, 1, 93, 11);
 		g.drawImage(fontImage, (screenWidth - 93) / 2, -189, 20);
 		g.setClip(0, 0, screenWidth, screenHeight);
@@ -561,7 +561,7 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 		g.setClip((screenWidth - 41) / 2, 2, 41, 10);
 		g.drawImage(fontImage, (screenWidth - 41) / 2, -148, 20);
 		g.setClip(0, 0, screenWidth, screenHeight);
-		g.setFont(Font.getFont(32, 1, 8));
+		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
 		g.setColor(0);
 		int textY = 17;
 		g.setClip(0, 17, screenWidth, 152);
@@ -594,7 +594,7 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 		g.setClip((screenWidth - 51) / 2, 2, 51, 10);
 		g.drawImage(fontImage, (screenWidth - 51) / 2 - 41, -148, 20);
 		g.setClip(0, 0, screenWidth, screenHeight);
-		g.setFont(Font.getFont(32, 1, 8));
+		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
 		g.setColor(0);
 		int textY = 27;
 		g.setClip(0, 12, screenWidth, screenHeight - 30);
@@ -610,7 +610,7 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 
 		g.setClip(0, 0, screenWidth, screenHeight);
 		g.setColor(255, 255, 0);
-		g.setFont(Font.getFont(32, 1, 8));
+		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
 		g.setColor(255, 0, 0);
 		g.drawRect(5, 25, 165, 140);
 		g.setClip(24, screenHeight - 15, 126, 9);
@@ -694,7 +694,7 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 						}
 						break;
 					case 2:
-						if (keyCode == upKey || keyCode == 50 || keyCode == -1)
+						if (keyCode == upKey || keyCode == KEY_NUM2 || keyCode == -1)
 						{
 							if (this.menuIndex <= 0)
 							{
@@ -708,7 +708,7 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 							return;
 						}
 
-						if (keyCode == downKey || keyCode == 56 || keyCode == -2)
+						if (keyCode == downKey || keyCode == KEY_NUM8 || keyCode == -2)
 						{
 							if (this.menuIndex >= MenuText.mainMenuItems.length - 2)
 							{
@@ -722,7 +722,7 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 							return;
 						}
 
-						if (keyCode == fireKey || keyCode == 53 || keyCode == -5 || keyCode == 53 || gameAction == 8)
+						if (keyCode == fireKey || keyCode == KEY_NUM5 || keyCode == -5 || gameAction == FIRE)
 						{
 							switch (this.menuIndex)
 							{
@@ -794,7 +794,7 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 						this.gameScene.handleKey(keyCode);
 						return;
 					case 4:
-						if (keyCode == fireKey || keyCode == 53 || keyCode == -5 || keyCode == 53 || gameAction == 8)
+						if (keyCode == fireKey || keyCode == KEY_NUM5 || keyCode == -5 || gameAction == FIRE)
 						{
 							midlet.scoreSaved = false;
 							screenState = this.paused ? 9 : 2;
@@ -802,7 +802,7 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 						}
 						break;
 					case 5:
-						if (keyCode == upKey || keyCode == 50 || keyCode == -1)
+						if (keyCode == upKey || keyCode == KEY_NUM2 || keyCode == -1)
 						{
 							if (this.menuIndex <= 0)
 							{
@@ -816,7 +816,7 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 							return;
 						}
 
-						if (keyCode == downKey || keyCode == 56 || keyCode == -2)
+						if (keyCode == downKey || keyCode == KEY_NUM8 || keyCode == -2)
 						{
 							if (this.menuIndex >= MenuText.optionMenuItems.length - 1)
 							{
@@ -830,7 +830,7 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 							return;
 						}
 
-						if (keyCode == fireKey || keyCode == 53 || keyCode == -5 || keyCode == 53 || gameAction == 8)
+						if (keyCode == fireKey || keyCode == KEY_NUM5 || keyCode == -5 || gameAction == FIRE)
 						{
 							switch (this.menuIndex)
 							{
@@ -857,9 +857,9 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 						}
 						break;
 					case 6:
-						if (keyCode != upKey && keyCode != 50 && keyCode != -1)
+						if (keyCode != upKey && keyCode != KEY_NUM2 && keyCode != -1)
 						{
-							if (keyCode == downKey || keyCode == 56 || keyCode == -2)
+							if (keyCode == downKey || keyCode == KEY_NUM8 || keyCode == -2)
 							{
 								if (this.textScroll > -8)
 								{
@@ -870,7 +870,7 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 								return;
 							}
 
-							if (keyCode == fireKey || keyCode == 53 || keyCode == -5 || keyCode == 53 || gameAction == 8)
+							if (keyCode == fireKey || keyCode == KEY_NUM5 || keyCode == -5 || gameAction == FIRE)
 							{
 								this.textScroll = 0;
 								helpLines = null;
@@ -892,7 +892,7 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 
 						return;
 					case 7:
-						if (keyCode == fireKey || keyCode == 53 || keyCode == -5 || keyCode == 53 || gameAction == 8)
+						if (keyCode == fireKey || keyCode == KEY_NUM5 || keyCode == -5 || gameAction == FIRE)
 						{
 							helpLines = null;
 							System.gc();
@@ -902,7 +902,7 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 						}
 						break;
 					case 9:
-						if (keyCode == upKey || keyCode == 50 || keyCode == -1)
+						if (keyCode == upKey || keyCode == KEY_NUM2 || keyCode == -1)
 						{
 							if (this.menuIndex <= 0)
 							{
@@ -916,7 +916,7 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 							return;
 						}
 
-						if (keyCode == downKey || keyCode == 56 || keyCode == -2)
+						if (keyCode == downKey || keyCode == KEY_NUM8 || keyCode == -2)
 						{
 							if (this.menuIndex >= MenuText.mainMenuItems.length - 1)
 							{
@@ -930,7 +930,7 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 							return;
 						}
 
-						if (keyCode == fireKey || keyCode == 53 || keyCode == -5 || keyCode == 53 || gameAction == 8)
+						if (keyCode == fireKey || keyCode == KEY_NUM5 || keyCode == -5 || gameAction == FIRE)
 						{
 							switch (this.menuIndex)
 							{

@@ -40,8 +40,8 @@ public class GameMidlet extends MIDlet
     public void showHighScoreForm() {
         this.highScoreForm = new Form("    High score    ");
         this.highScoreForm.append("Please Enter Your Nick Name");
-        // Nick names are capped at three characters, and constraint 0 accepts any text.
-        this.nickNameField = new TextField("", "", 3, 0);
+        // Nick names are capped at three characters, and any text is accepted.
+        this.nickNameField = new TextField("", "", 3, TextField.ANY);
         this.highScoreForm.append(this.nickNameField);
         // Save is a BACK command because commandAction reacts only to BACK.
         this.saveCommand = new Command("Save", Command.BACK, 1);

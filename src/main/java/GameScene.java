@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -1047,17 +1048,16 @@ public final class GameScene {
     }
 
     final void handleKey(int keyCode) {
-        // Each direction accepts three codes: a negative device key code, the keypad digit
-        // (KEY_NUM2 = 50, KEY_NUM8 = 56, KEY_NUM4 = 52, KEY_NUM6 = 54) and the Canvas game-action
-        // constant (UP = 1, DOWN = 6, LEFT = 2, RIGHT = 5). Up sets direction 3, down sets 4, left
-        // sets 1 and right sets 2, and drawPlayer and cycleFrame use the same numbering.
-        if (keyCode != -1 && keyCode != 50 && keyCode != 1) {
-            if (keyCode != -2 && keyCode != 56 && keyCode != 6) {
-                if (keyCode != -3 && keyCode != 52 && keyCode != 2) {
-                    if (keyCode != -4 && keyCode != 54 && keyCode != 5) {
-                        // Fire is matched against fireKey, Canvas.FIRE (8) either as a key code or
-                        // as the game action, a space (32), or KEY_NUM5 (53).
-                        if (keyCode == BeachCanvas.fireKey || keyCode == 8 || BeachCanvas.gameAction == 8 || BeachCanvas.gameAction == -5 || keyCode == 32 || keyCode == 53 || keyCode == 53) {
+        // Each direction accepts three codes: a negative device key code, the keypad digit and
+        // the Canvas game-action constant, compared as a key code. Up sets direction 3, down sets
+        // 4, left sets 1 and right sets 2, and drawPlayer and cycleFrame use the same numbering.
+        if (keyCode != -1 && keyCode != Canvas.KEY_NUM2 && keyCode != Canvas.UP) {
+            if (keyCode != -2 && keyCode != Canvas.KEY_NUM8 && keyCode != Canvas.DOWN) {
+                if (keyCode != -3 && keyCode != Canvas.KEY_NUM4 && keyCode != Canvas.LEFT) {
+                    if (keyCode != -4 && keyCode != Canvas.KEY_NUM6 && keyCode != Canvas.RIGHT) {
+                        // Fire is matched against fireKey, Canvas.FIRE either as a key code or as
+                        // the game action, a space (32), or KEY_NUM5.
+                        if (keyCode == BeachCanvas.fireKey || keyCode == Canvas.FIRE || BeachCanvas.gameAction == Canvas.FIRE || BeachCanvas.gameAction == -5 || keyCode == 32 || keyCode == Canvas.KEY_NUM5) {
                             // One press can do several things in this order: request the intro
                             // skip, dismiss the level card and restart the level, and then handle
                             // a finished result. The skip and the card do not return early.
