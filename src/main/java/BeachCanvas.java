@@ -71,10 +71,10 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 		}
 		catch (Exception e)
 		{
-			System.out.println(new StringBuffer().append("error is here").append(e).toString());
+			System.out.println("error is here" + e);
 		}
 
-		StartupTask loader = new StartupTask(this, this);
+		new StartupTask(this, this);
 		
 		if (this.isDoubleBuffered())
 		{
@@ -102,7 +102,7 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 			{
 				try
 				{
-					Thread.sleep((long)(3 - frameInterval));
+					Thread.sleep(3 - frameInterval);
 				}
 				catch (Exception e)
 				{
@@ -227,21 +227,20 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 		{
 			this.frameCount = 0;
 			Graphics g2 = g;
-			BeachCanvas me = this;
 			drawBackground(g2);
 			drawShadows(g2);
-			me.drawCrab(g2);
+			drawCrab(g2);
 			int x = screenWidth / 2 - boldFont.stringWidth(MenuText.mainMenuItems[2]) / 2;
 			int y = screenHeight / MenuText.mainMenuItems.length - boldFont.getHeight();
 			g2.setColor(16777215);
 			// the "continue" entry is only shown while paused
 			int firstItem;
-			int offset = firstItem = me.paused ? 0 : 1;
+			int offset = firstItem = this.paused ? 0 : 1;
 
 			for (int item = firstItem; item < MenuText.mainMenuItems.length; ++item)
 			{
 				g2.setColor(255, 255, 0);
-				if (item - offset == me.menuIndex)
+				if (item - offset == this.menuIndex)
 				{
 					drawMenuItem(g2, item, x, y, 2);
 				}
@@ -264,10 +263,9 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 		else if (screenState == 4)
 		{
 			Graphics g2 = g;
-			BeachCanvas me = this;
 			drawBackground(g2);
 			drawShadows(g2);
-			me.drawCrab(g2);
+			drawCrab(g2);
 			g2.setClip((screenWidth - 107) / 2, 2, 107, 10);
 			g2.drawImage(fontImage, (screenWidth - 107) / 2, -108, 20);
 			g2.setClip(0, 0, screenWidth, screenHeight);
@@ -279,9 +277,9 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 
 			for (int row = 0; row < 5; ++row)
 			{
-				g2.drawString(new StringBuffer().append("").append(highNames[row]).toString(), 22, 45 + row * 20, 20);
-				g2.drawString(new StringBuffer().append("").append(highLevels[row]).toString(), 22 + boldFont.stringWidth("Name") + 10, 45 + row * 20, 20);
-				g2.drawString(new StringBuffer().append("").append(highScores[row]).toString(), 22 + boldFont.stringWidth("NameLevel") + 20, 45 + row * 20, 20);
+				g2.drawString("" + highNames[row], 22, 45 + row * 20, 20);
+				g2.drawString("" + highLevels[row], 22 + boldFont.stringWidth("Name") + 10, 45 + row * 20, 20);
+				g2.drawString("" + highScores[row], 22 + boldFont.stringWidth("NameLevel") + 20, 45 + row * 20, 20);
 			}
 
 			g2.setClip(24, screenHeight - 15, 126, 9);
@@ -629,7 +627,6 @@ public final class BeachCanvas extends FullCanvas implements Runnable
 		g.setClip(0, 0, screenWidth, screenHeight);
 		int x = screenWidth / 2 - boldFont.stringWidth(MenuText.optionMenuItems[1]) / 2;
 		int y = screenHeight / MenuText.optionMenuItems.length - boldFont.getHeight();
-		new String();
 
 		for (int item = 0; item < MenuText.optionMenuItems.length; ++item)
 		{

@@ -14,14 +14,14 @@ final class Entity {
 		hitBox = new Rect();
 	}
 
-	public Entity(int varX, int offsetX, int varY, int offsetY, int width,
+	public Entity(int scrollX, int offsetX, int scrollY, int offsetY, int width,
 			int height, int type) {
 		bounds = new Rect();
 		hitBox = new Rect();
 		this.offsetX = offsetX;
 		this.offsetY = offsetY;
-		x = varX + offsetX;
-		y = varY + offsetY;
+		x = scrollX + offsetX;
+		y = scrollY + offsetY;
 		this.width = width;
 		this.height = height;
 		this.type = type;

@@ -89,15 +89,12 @@ final class EntityManager {
 	 */
 	public static boolean checkEntityCollisions() {
 		for (int i = 0; i < entities.size(); i++) {
-			boolean bool = false;
-			Entity rect2;
-			if (bool = (rect2 = (Entity) entities.elementAt(i)).hitBox
+			if (((Entity) entities.elementAt(i)).hitBox
 					.contains(GameLoop.attackX, GameLoop.attackY)) {
 				GameLoop.phase = 5;
 				GameLoop.state = 1;
-			}
-			if (bool)
 				return true;
+			}
 		}
 		return false;
 	}

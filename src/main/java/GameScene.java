@@ -375,8 +375,7 @@ public final class GameScene {
             case 1: {
                 // All items frozen during scroll
                 for (int idx = 0; idx < PickupManager.pickups.size(); idx++) {
-                    Pickup pickup;
-                    (pickup = (Pickup) PickupManager.pickups.elementAt(idx)).state = 3;
+                    ((Pickup) PickupManager.pickups.elementAt(idx)).state = 3;
                 }
 
                 Graphics gfx = graphics;
@@ -462,8 +461,7 @@ public final class GameScene {
                                 // paint forces every pickup to state 3 on each frame.
                                 int idx = 0;
                                 while (idx < PickupManager.pickups.size()) {
-                                    Pickup pickup;
-                                    (pickup = (Pickup) PickupManager.pickups.elementAt(idx)).state = 1;
+                                    ((Pickup) PickupManager.pickups.elementAt(idx)).state = 1;
                                     idx++;
                                 }
                                 self.skipRequested = false;
@@ -494,7 +492,7 @@ public final class GameScene {
                         lastSecondTick = System.currentTimeMillis();
                     }
                 } catch (Exception ex) {
-                    System.out.println(new StringBuffer().append("TIME ERROR IN DRAW1").append(ex).toString());
+                    System.out.println("TIME ERROR IN DRAW1" + ex);
                 }
                 break;
             case 3:
@@ -530,7 +528,7 @@ public final class GameScene {
                         lastSecondTick = System.currentTimeMillis();
                     }
                 } catch (Exception ex) {
-                    System.out.println(new StringBuffer().append("TIME ERROR IN DRAW2").append(ex).toString());
+                    System.out.println("TIME ERROR IN DRAW2" + ex);
                 }
                 break;
         }
@@ -558,7 +556,7 @@ public final class GameScene {
             // d shows digit d in a 12-wide clip. Level 10 draws '1' with the clip at 116 and the
             // image at 104, then '0' with the clip and image both at 128. The value must not be
             // negative, because Integer.toString would yield '-' and parseInt rejects it.
-            graphics.drawImage(BeachCanvas.numbersImage, x + 12 - 12 * Integer.parseInt(new StringBuffer().append("").append(text.charAt(i)).toString()), 104, 20);
+            graphics.drawImage(BeachCanvas.numbersImage, x + 12 - 12 * Integer.parseInt("" + text.charAt(i)), 104, 20);
             graphics.setClip(0, 0, 176, 208);
             x += 12;
         }
@@ -572,8 +570,8 @@ public final class GameScene {
         graphics.drawImage(BeachCanvas.obstacleImage, -94, 189, 20);
         graphics.setClip(0, 0, BeachCanvas.screenWidth, BeachCanvas.screenHeight);
         graphics.setColor(0);
-        graphics.drawString(new StringBuffer().append("  : ").append(collected).toString(), 21, 192, 20);
-        graphics.drawString(new StringBuffer().append("  : ").append(level.quota).toString(), 130, 192, 20);
+        graphics.drawString("  : " + collected, 21, 192, 20);
+        graphics.drawString("  : " + level.quota, 130, 192, 20);
         graphics.setClip(15, 2, 10, 16);
         graphics.drawImage(BeachCanvas.obstacleImage, -117, -1, 20);
         graphics.setClip(0, 0, BeachCanvas.screenWidth, BeachCanvas.screenHeight);
@@ -589,7 +587,7 @@ public final class GameScene {
         }
         for (int i = 0; i < text.length(); i++) {
             graphics.setClip(x + 12, 5, 12, 11);
-            graphics.drawImage(BeachCanvas.numbersImage, x + 12 - 12 * Integer.parseInt(new StringBuffer().append("").append(text.charAt(i)).toString()), 5, 20);
+            graphics.drawImage(BeachCanvas.numbersImage, x + 12 - 12 * Integer.parseInt("" + text.charAt(i)), 5, 20);
             graphics.setClip(0, 0, 176, 208);
             x += 12;
         }
@@ -613,7 +611,7 @@ public final class GameScene {
 
         for (int i = 0; i < text.length(); i++) {
             graphics.setClip(x + 18, 5, 12, 11);
-            graphics.drawImage(BeachCanvas.numbersImage, x + 18 - 12 * Integer.parseInt(new StringBuffer().append("").append(text.charAt(i)).toString()), 5, 20);
+            graphics.drawImage(BeachCanvas.numbersImage, x + 18 - 12 * Integer.parseInt("" + text.charAt(i)), 5, 20);
             graphics.setClip(0, 0, 176, 208);
             x += 12;
         }
@@ -1100,9 +1098,8 @@ public final class GameScene {
                                         // entry is read before its own position is written, and
                                         // the old fifth entry falls off. For slot 1 the calls copy
                                         // 3 to 4, then 2 to 3, then 1 to 2.
-                                        SoundPlayer.recordCounter = idx;
                                         BeachCanvas.records.saveHighScore(BeachCanvas.highLevels[idx - 1],
-                                                BeachCanvas.highScores[idx - 1], SoundPlayer.recordCounter,
+                                                BeachCanvas.highScores[idx - 1], idx,
                                                 BeachCanvas.highNames[idx - 1]);
                                     }
                                     // Nothing is written into the found slot here; highScoreRank
@@ -1112,7 +1109,6 @@ public final class GameScene {
                                     break;
                                 }
                             }
-                            int flag = found;
                             if (found != 0) {
                                 BeachCanvas.midlet.showHighScoreForm();
                                 return;

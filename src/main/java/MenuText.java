@@ -6,7 +6,6 @@ final class MenuText
 
   static
   {
-    String[] modeMenuItems = { "EASY", "NORMAL", "DIFFICULT", "BACK TO MENU" };
     mainMenuItems = new String[] { "Continue", "New game", "High scores", "Settings", "Help", "About", "Exit" };
     optionMenuItems = new String[] { "Sound", "Reset record", "Menu" };
   }
@@ -27,7 +26,7 @@ final class MenuText
     for (int index = 0; index < text.length(); index++)
     {
       if (text.charAt(index) != '#') {
-        buffer.append("" + text.charAt(index));
+        buffer.append(text.charAt(index));
       } else if (text.charAt(index) == '#')
       {
         lineWidth = BeachCanvas.plainFont.stringWidth(buffer.toString());

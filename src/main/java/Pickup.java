@@ -12,14 +12,14 @@ final class Pickup {
 		bounds = new Rect();
 	}
 
-	public Pickup(int varX, int offsetX, int varY, int offsetY, int width,
+	public Pickup(int scrollX, int offsetX, int scrollY, int offsetY, int width,
 			int height, int type) {
 		state = 0;
 		bounds = new Rect();
 		this.offsetX = offsetX;
 		this.offsetY = offsetY;
-		x = varX + offsetX;
-		y = varY + offsetY;
+		x = scrollX + offsetX;
+		y = scrollY + offsetY;
 		this.width = width;
 		this.height = height;
 		this.type = type;

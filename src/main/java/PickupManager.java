@@ -20,10 +20,9 @@ final class PickupManager {
 	 */
 	final void updatePickups(Graphics g) {
 		for (int i = 0; i < pickups.size(); i++) {
-			Pickup obj;
 			// Removing at i shifts the next item down to i, so the loop skips that item until the
 			// next call.
-			if ((obj = (Pickup) pickups.elementAt(i)).state == 5)
+			if (((Pickup) pickups.elementAt(i)).state == 5)
 				pickups.removeElementAt(i);
 		}
 		// Meeting the quota moves levelNumber on once and shows its card;

@@ -28,7 +28,6 @@ public final class SoundPlayer
   private int nameRecordId = 2;
   private int scoreRecordId = 1;
   private int levelRecordId = 3;
- static int recordCounter = 0;
   private static String[] defaultNames = { "Joe", "Pro", "Jim", "Tim", "Noa" };
   private static int[] defaultScores = { 1500, 1200, 1000, 700, 250 };
   private static int[] defaultLevels = { 5, 4, 3, 2, 1 };
@@ -244,10 +243,9 @@ public final class SoundPlayer
     try
     {
       this.settingsStore = RecordStore.openRecordStore(this.settingsStoreName, true);
-      Object obj = null;
       // Format is soundMuted, a colon, then helpCount, e.g. "0:3". setRecord needs record 1 from
       // initSettings, and a failure is ignored.
-      this.settingsBytes = (new String("" + BeachCanvas.soundMuted + ":" + BeachCanvas.helpCount)).getBytes();
+      this.settingsBytes = ("" + BeachCanvas.soundMuted + ":" + BeachCanvas.helpCount).getBytes();
       this.settingsStore.setRecord(1, this.settingsBytes, 0, this.settingsBytes.length);
       this.settingsStore.closeRecordStore();
     }
