@@ -14,7 +14,7 @@ final class EntityManager {
 	}
 
 	/**
-	 * Draws each obstacle's shadow strip from the shadow sheet, then checks the attack point
+	 * Draws each obstacle's shadow strip from the shadow sheet, then checks the probe point
 	 * against the obstacle's hit box.
 	 */
 	public static void drawEntities(Graphics g) {
@@ -76,7 +76,7 @@ final class EntityManager {
 			}
 			// A hit on any obstacle sets phase 5 and state 1, and the loop keeps going over the
 			// rest.
-			if (obj.hitBox.contains(GameLoop.attackX, GameLoop.attackY)) {
+			if (obj.hitBox.contains(GameLoop.probeX, GameLoop.probeY)) {
 				GameLoop.phase = 5;
 				GameLoop.state = 1;
 			}
@@ -84,13 +84,13 @@ final class EntityManager {
 	}
 
 	/**
-	 * Returns true on the first obstacle whose hit box holds the attack point, and sets phase 5
+	 * Returns true on the first obstacle whose hit box holds the probe point, and sets phase 5
 	 * and state 1 before it returns.
 	 */
 	public static boolean checkEntityCollisions() {
 		for (int i = 0; i < entities.size(); i++) {
 			if (((Entity) entities.elementAt(i)).hitBox
-					.contains(GameLoop.attackX, GameLoop.attackY)) {
+					.contains(GameLoop.probeX, GameLoop.probeY)) {
 				GameLoop.phase = 5;
 				GameLoop.state = 1;
 				return true;
@@ -204,7 +204,7 @@ final class EntityManager {
 				obj.hitBox.height = obj.height - 125;
 				break;
 			}
-			if (obj.hitBox.contains(GameLoop.attackX, GameLoop.attackY)) {
+			if (obj.hitBox.contains(GameLoop.probeX, GameLoop.probeY)) {
 				GameLoop.phase = 5;
 				GameLoop.state = 1;
 			}

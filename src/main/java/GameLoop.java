@@ -9,8 +9,8 @@ final class GameLoop extends Thread {
 	static int frame;
 	// player coordinates
 	static int playerX, playerY;
-	// attack coordinates
-	static int attackX, attackY;
+	// the point one step ahead of the player, tested against obstacle hit boxes
+	static int probeX, probeY;
 	static Rect playerBox, playerHitBox;
 	private Thread thread;
 	int tick = 0;
@@ -97,24 +97,24 @@ final class GameLoop extends Thread {
 		}
 	}
 
-	// update the attack position
-	static void updateAttack() {
+	// update the probe point
+	static void updateProbe() {
 		switch (direction) {
 		case 1:
-			attackX = playerX - 6;
-			attackY = playerY + 15 + 16;
+			probeX = playerX - 6;
+			probeY = playerY + 15 + 16;
 			break;
 		case 2:
-			attackX = playerX + 21 + 6;
-			attackY = playerY + 15 + 16;
+			probeX = playerX + 21 + 6;
+			probeY = playerY + 15 + 16;
 			break;
 		case 3:
-			attackX = playerX + 10 + 2;
-			attackY = playerY - 6;
+			probeX = playerX + 10 + 2;
+			probeY = playerY - 6;
 			break;
 		case 4:
-			attackX = playerX + 10 + 2;
-			attackY = playerY + 32 + 6;
+			probeX = playerX + 10 + 2;
+			probeY = playerY + 32 + 6;
 			break;
 		}
 	}

@@ -480,7 +480,7 @@ public final class GameScene {
             }
             break;
             case 2:
-                GameLoop.updateAttack();
+                GameLoop.updateProbe();
                 drawBackground(graphics);
                 try {
                     currentTime = System.currentTimeMillis();
@@ -519,7 +519,7 @@ public final class GameScene {
                     // Without this reset, the next pause would end on its first frame.
                     pauseTicks = 0;
                 }
-                GameLoop.updateAttack();
+                GameLoop.updateProbe();
                 drawBackground(graphics);
                 try {
                     currentTime = System.currentTimeMillis();
@@ -1121,7 +1121,7 @@ public final class GameScene {
                     } else {
                         GameLoop.direction = 2;
                         GameLoop.frame = 2;
-                        GameLoop.updateAttack();
+                        GameLoop.updateProbe();
                         // Walking starts unless the step hits an obstacle, and it never starts
                         // during a crab bite (GameLoop.state 3) or the intro scroll.
                         if ((!EntityManager.checkEntityCollisions() || GameLoop.phase != 5) && GameLoop.state != 3 && state != 1) {
@@ -1131,7 +1131,7 @@ public final class GameScene {
                 } else {
                     GameLoop.direction = 1;
                     GameLoop.frame = 2;
-                    GameLoop.updateAttack();
+                    GameLoop.updateProbe();
                     // This is the same rule as the other directions.
                     if ((!EntityManager.checkEntityCollisions() || GameLoop.phase != 5) && GameLoop.state != 3 && state != 1 && GameLoop.direction == 1) {
                         GameLoop.state = 2;
@@ -1140,7 +1140,7 @@ public final class GameScene {
             } else {
                 GameLoop.direction = 4;
                 GameLoop.frame = 1;
-                GameLoop.updateAttack();
+                GameLoop.updateProbe();
                 if ((!EntityManager.checkEntityCollisions() || GameLoop.phase != 5) && GameLoop.state != 3 && state != 1) {
                     GameLoop.state = 2;
                 }
@@ -1148,7 +1148,7 @@ public final class GameScene {
         } else {
             GameLoop.direction = 3;
             GameLoop.frame = 1;
-            GameLoop.updateAttack();
+            GameLoop.updateProbe();
             if ((!EntityManager.checkEntityCollisions() || GameLoop.phase != 5) && GameLoop.state != 3 && state != 1) {
                 GameLoop.state = 2;
             }
