@@ -15,8 +15,8 @@ final class PickupManager {
 	}
 
 	/**
-	 * Removes finished pickups, then either moves on to the next level or draws the pickups and handles
-	 * player contact.
+	 * Removes finished pickups, then either moves on to the next level or draws the pickups and
+	 * handles player contact.
 	 */
 	final void updatePickups(Graphics g) {
 		for (int i = 0; i < pickups.size(); i++) {
